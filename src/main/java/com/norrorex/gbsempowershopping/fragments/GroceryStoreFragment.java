@@ -1,0 +1,54 @@
+package com.norrorex.gbsempowershopping.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.norrorex.gbsempowershopping.R;
+import com.norrorex.gbsempowershopping.views.TabItemView;
+
+public class GroceryStoreFragment extends BaseFragment {
+
+    private View view_grocery;
+    private LinearLayout ll_view;
+    private TabItemView itemResultView;
+
+
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        mView = inflater.inflate(R.layout.home_fragment, null);
+        return mView;
+    }
+
+
+
+    @Override
+    protected void initUIFirstTime() {
+        ll_view = (LinearLayout) mView.findViewById(R.id.ll_home_views_merging);
+        loadGroceryStoreView(true);
+    }
+
+
+    private void loadGroceryStoreView(boolean reload) {
+        itemResultView = new TabItemView(mContext);
+        view_grocery = itemResultView.getNewView(R.layout.search_property_photo_view, ll_view);
+        ll_view.addView(view_grocery);
+    }
+
+    @Override
+    protected void setActionBar() {
+    }
+
+    @Override
+    public void optionMenuCreated(Menu menu) {
+    }
+
+    @Override
+    public void actionBarItemClickEvent(MenuItem item) {
+    }
+}

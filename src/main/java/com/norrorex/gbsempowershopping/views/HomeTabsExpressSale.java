@@ -1,0 +1,344 @@
+package com.norrorex.gbsempowershopping.views;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norrorex.gbsempowershopping.R;
+import com.norrorex.gbsempowershopping.activities.BaseActivity;
+import com.norrorex.gbsempowershopping.fragments.ProductDetailFragment;
+import com.norrorex.gbsempowershopping.helper.GBSDataStore;
+import com.norrorex.gbsempowershopping.helper.RekoMartDataStore;
+import com.norrorex.gbsempowershopping.models.ProductListModel;
+import com.library.basemodels.Response;
+import com.library.controls.CrossFadeImageView;
+import com.library.helpers.FeedParams;
+import com.library.helpers.FeedResponse;
+import com.library.managers.FeedManager;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONStringer;
+
+public class HomeTabsExpressSale extends BaseView {
+
+    private CrossFadeImageView cfiOne;
+    private CrossFadeImageView cfiTwo;
+    private CrossFadeImageView cfiThree;
+    private CrossFadeImageView cfiFour;
+
+    private TextView tvName1;
+    private TextView tvName2;
+    private TextView tvName3;
+    private TextView tvName4;
+
+    private TextView tvDiscPrice1;
+    private TextView tvDiscPrice2;
+    private TextView tvDiscPrice3;
+    private TextView tvDiscPrice4;
+
+    private LinearLayout linear1;
+    private LinearLayout linear2;
+    private LinearLayout linear3;
+    private LinearLayout linear4;
+
+    private String prodIdOne;
+    private String prodIdTwo;
+    private String prodIdThree;
+    private String prodIdFour;
+
+    private ArrayList<ProductListModel> productArrayList = new ArrayList<ProductListModel>();
+
+    public HomeTabsExpressSale(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getNewView(int layoutId, ViewGroup parent) {
+        View view = mInflater.inflate(layoutId, parent, false);
+
+        cfiOne = (CrossFadeImageView) view.findViewById(R.id.tabsHomeViewCfiImageFirst);
+        cfiTwo = (CrossFadeImageView) view.findViewById(R.id.tabsHomeViewCfiImageSecond);
+        cfiThree = (CrossFadeImageView) view.findViewById(R.id.tabsHomeViewCfiImageThird);
+        cfiFour = (CrossFadeImageView) view.findViewById(R.id.tabsHomeViewCfiImageFourth);
+
+        tvName1 = (TextView) view.findViewById(R.id.tabsHomeViewCfiTVNameFirst);
+        tvName2 = (TextView) view.findViewById(R.id.tabsHomeViewCfiTVNameSecond);
+        tvName3 = (TextView) view.findViewById(R.id.tabsHomeViewCfiTVNameThird);
+        tvName4 = (TextView) view.findViewById(R.id.tabsHomeViewCfiTVNameFourth);
+
+        tvDiscPrice1 = (TextView) view.findViewById(R.id.tabsHomeViewTVDiscountFirst);
+        tvDiscPrice2 = (TextView) view.findViewById(R.id.tabsHomeViewTVDiscountSecond);
+        tvDiscPrice3 = (TextView) view.findViewById(R.id.tabsHomeViewTVDiscountThird);
+        tvDiscPrice4 = (TextView) view.findViewById(R.id.tabsHomeViewTVDiscountFourth);
+
+        productArrayList.clear();
+        getListViewData();
+
+        return view;
+    }
+
+    private void addCategoryView() {
+        cfiOne.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                RekoMartDataStore.ProductId = prodIdOne;
+                Bundle bundle = new Bundle();
+                bundle.putString("CategoryId", prodIdOne);
+                ProductDetailFragment itemFragment = new ProductDetailFragment();
+                itemFragment.setArguments(bundle);
+                ((BaseActivity) mContext).changeFragment(itemFragment);
+            }
+        });
+
+        cfiTwo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+
+                RekoMartDataStore.ProductId = prodIdTwo;
+                Bundle bundle = new Bundle();
+                bundle.putString("CategoryId", prodIdTwo);
+                ProductDetailFragment itemFragment = new ProductDetailFragment();
+                itemFragment.setArguments(bundle);
+
+                ((BaseActivity) mContext).changeFragment(itemFragment);
+            }
+        });
+
+        cfiThree.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                RekoMartDataStore.ProductId = prodIdThree;
+                Bundle bundle = new Bundle();
+                bundle.putString("CategoryId", prodIdThree);
+                ProductDetailFragment itemFragment = new ProductDetailFragment();
+                itemFragment.setArguments(bundle);
+                ((BaseActivity) mContext).changeFragment(itemFragment);
+            }
+        });
+
+        cfiFour.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                RekoMartDataStore.ProductId = prodIdFour;
+                Bundle bundle = new Bundle();
+                bundle.putString("CategoryId", prodIdFour);
+                ProductDetailFragment itemFragment = new ProductDetailFragment();
+                itemFragment.setArguments(bundle);
+                ((BaseActivity) mContext).changeFragment(itemFragment);
+            }
+        });
+    }
+
+    private void getListViewData() {
+        String FeedListDataUrl = GBSDataStore.URL + "NewArrival";
+        String JsonString = "";
+        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+
+        nameValuePairs.add(new BasicNameValuePair("Accept", "application/json"));
+        nameValuePairs.add(new BasicNameValuePair("Content-type", "application/json"));
+        StringEntity loginEntity = null;
+        try {
+
+            JSONStringer LoginUser = new JSONStringer().object()
+                    .endObject();
+            loginEntity = new StringEntity(LoginUser.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            StringEntity entity = new StringEntity(JsonString);
+        } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+        }
+
+        FeedParams.FeedParamBuilder feedIndicatorListData = new FeedParams.PostParamBuilder(FeedListDataUrl,
+                new FeedManager.OnDataProcessed() {
+                    @Override
+                    public void onDataProcessed(Response response) {
+                        FeedResponse feedRepo = (FeedResponse) response;
+                        if (feedRepo.hasSucceeded()) {
+                            if (feedRepo.getResonseString() != null) {
+                                try {
+
+                                    String responseStr = feedRepo.getResonseString()
+                                            .replaceAll("\\\\", "");
+
+                                    // Strip the wrapping quote/bracket characters around the payload
+                                    if (responseStr.length() > 4)
+                                        responseStr = responseStr.substring(2,
+                                                responseStr.length() - 2);
+
+                                    JSONArray results = new JSONArray(responseStr);
+                                    String productId, ProductName, Price, WasPrice, shortdescription, ImageUrl, isomgp;
+                                    for (int j = 0; j < results.length(); j++) {
+                                        JSONObject jObject = results.getJSONObject(j);
+
+                                        ProductListModel productList = new ProductListModel();
+
+                                        if (jObject.has("ProductID")) {
+                                            productId = jObject.getString("ProductID");
+                                            productList.setProductId(productId);
+                                        }
+                                        if (jObject.has("ProductName")) {
+                                            ProductName = jObject.getString("ProductName");
+                                            productList.setProductName(ProductName);
+                                        }
+                                        if (jObject.has("Price")) {
+                                            Price = jObject.getString("Price");
+                                            productList.setProductPrice(Price);
+                                        }
+                                        if (jObject.has("Wasprice")) {
+                                            WasPrice = jObject.getString("Wasprice");
+                                            productList.setProductDiscountPrice(WasPrice);
+                                        }
+                                        if (jObject.has("shortdescription")) {
+                                            shortdescription = jObject.getString("shortdescription");
+                                            productList.setProductDescription(shortdescription);
+                                        }
+                                        if (jObject.has("ProductImage")) {
+                                            ImageUrl = jObject.getString("ProductImage");
+                                            productList.setProductImageUrl(ImageUrl);
+                                        }
+                                        if (jObject.has("isomgp")) {
+                                            isomgp = jObject.getString("isomgp");
+                                            productList.setProductIsomgp(isomgp);
+                                        }
+                                        productArrayList.add(productList);
+
+                                        addCategoryView();
+                                    }
+
+                                    setProducts();
+
+                                } catch (JSONException e) {
+                                    Log.e("Error", e.getMessage());
+                                    e.printStackTrace();
+                                }
+
+                            }
+                        }
+
+                    }
+                }
+        ).setActivityTaskId(hashCode()).setHttpHeaderParams(nameValuePairs);
+
+        FeedManager.getInstance().executeRequest(feedIndicatorListData.build(), loginEntity);
+    }
+
+    protected void setProducts() {
+
+        for (int i = 0; i < productArrayList.size(); i++) {
+
+            switch (i) {
+                case 0:
+                    if (productArrayList.get(0).getProductImageUrl() != null) {
+                        cfiOne.bindImage(productArrayList.get(0).getProductImageUrl());
+                        prodIdOne = productArrayList.get(0).getProductId();
+                    }
+                    if (productArrayList.get(0).getProductName() != null)
+                        tvName1.setText(productArrayList.get(0).getProductName().replace("u0027s", "'").replace("u0026","&"));
+                    else
+                        tvName1.setText("Product");
+
+                    if (productArrayList.get(0).getProductDiscountPrice() != null) {
+                        double price = Double.parseDouble(productArrayList.get(0)
+                                .getProductPrice());
+                        double discPrice = Double.parseDouble(productArrayList.get(0)
+                                .getProductDiscountPrice());
+                        double percentage = Math
+                                .round(((price - discPrice) * 100 / price));
+                        tvDiscPrice1.setText(String.valueOf(percentage) + " %");
+                    } else {
+                        tvDiscPrice1.setText("0 %");
+                    }
+                    break;
+
+                case 1:
+                    if (productArrayList.get(1).getProductImageUrl() != null) {
+                        cfiTwo.bindImage(productArrayList.get(1).getProductImageUrl());
+                        prodIdTwo = productArrayList.get(1).getProductId();
+                    }
+                    if (productArrayList.get(1).getProductName() != null)
+                        tvName2.setText(productArrayList.get(1).getProductName().replace("u0027s", "'").replace("u0026","&"));
+                    else
+                        tvName2.setText("Product");
+
+                    if (productArrayList.get(1).getProductDiscountPrice() != null) {
+                        double price = Double.parseDouble(productArrayList.get(1)
+                                .getProductPrice());
+                        double discPrice = Double.parseDouble(productArrayList.get(1)
+                                .getProductDiscountPrice());
+                        double percentage = Math
+                                .round(((price - discPrice) * 100 / price));
+                        tvDiscPrice2.setText(String.valueOf(percentage) + " %");
+                    } else {
+                        tvDiscPrice2.setText("0 %");
+                    }
+                    break;
+
+                case 2:
+                    if (productArrayList.get(2).getProductImageUrl() != null) {
+                        cfiThree.bindImage(productArrayList.get(2).getProductImageUrl());
+                        prodIdThree = productArrayList.get(2).getProductId();
+                    }
+                    if (productArrayList.get(2).getProductName() != null)
+                        tvName3.setText(productArrayList.get(2).getProductName().replace("u0027s", "'").replace("u0026","&"));
+                    else
+                        tvName3.setText("Product");
+
+                    if (productArrayList.get(2).getProductDiscountPrice() != null) {
+                        double price = Double.parseDouble(productArrayList.get(2)
+                                .getProductPrice());
+                        double discPrice = Double.parseDouble(productArrayList.get(2)
+                                .getProductDiscountPrice());
+                        double percentage = Math
+                                .round(((price - discPrice) * 100 / price));
+                        tvDiscPrice3.setText(String.valueOf(percentage) + " %");
+                    } else {
+                        tvDiscPrice3.setText("0 %");
+                    }
+                    break;
+
+                case 3:
+                    if (productArrayList.get(3).getProductImageUrl() != null){
+                        cfiFour.bindImage(productArrayList.get(3).getProductImageUrl());
+                        prodIdFour = productArrayList.get(3).getProductId();
+                    }
+                    if (productArrayList.get(3).getProductName() != null)
+                        tvName4.setText(productArrayList.get(3).getProductName().replace("u0027s", "'").replace("u0026","&"));
+                    else
+                        tvName4.setText("Product");
+
+                    if (productArrayList.get(3).getProductDiscountPrice() != null) {
+                        double price = Double.parseDouble(productArrayList.get(3)
+                                .getProductPrice());
+                        double discPrice = Double.parseDouble(productArrayList.get(3)
+                                .getProductDiscountPrice());
+                        double percentage = Math
+                                .round(((price - discPrice) * 100 / price));
+                        tvDiscPrice4.setText(String.valueOf(percentage) + " %");
+                    } else {
+                        tvDiscPrice4.setText("0 %");
+                    }
+                    break;
+
+                default:
+
+            }
+
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.norrorex.gbsempowershopping.views;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melmenix.library.interfaces.MultiListInterfaces;
+import com.norrorex.gbsempowershopping.R;
+import com.norrorex.gbsempowershopping.activities.BaseActivity;
+import com.norrorex.gbsempowershopping.fragments.ProductDetailFragment;
+import com.norrorex.gbsempowershopping.helper.RekoMartDataStore;
+import com.norrorex.gbsempowershopping.models.SubCategoryDuoModel;
+import com.library.controls.CrossFadeImageView;
+
+/**
+ * This is a custom view to forming a component to show multi view elements
+ *
+ */
+public class LeftBuyProductView extends BaseView implements MultiListInterfaces.OnMultiListGetViewCalledListner {
+
+    boolean isPressed = false;
+    public String success;
+    public String result;
+    public String status = "0";
+
+    public LeftBuyProductView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View onGetViewCalled(View itemView, ViewGroup rootViewGroup,
+                                Object item, Boolean isScrolling) {
+        if (itemView == null) {
+            LayoutInflater inflater = (LayoutInflater) mContext.
+                    getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            itemView = inflater.inflate(R.layout.buy_item, rootViewGroup, false);
+        }
+        final SubCategoryDuoModel subModel = (SubCategoryDuoModel) item;
+        LinearLayout linear1 = (LinearLayout) itemView.findViewById(R.id.ll_list_first);
+        LinearLayout linear2 = (LinearLayout) itemView.findViewById(R.id.ll_list_second);
+        CrossFadeImageView mImageView = (CrossFadeImageView) itemView.findViewById(R.id.buy_cfi_image);
+        CrossFadeImageView mImageView2 = (CrossFadeImageView) itemView.findViewById(R.id.buy_cfi_image_second);
+        TextView mTextView = (TextView) itemView.findViewById(R.id.buy_tv_title);
+        TextView mTextView2 = (TextView) itemView.findViewById(R.id.buy_tv_price);
+        TextView mDiscPer = (TextView) itemView.findViewById(R.id.buy_tv_disc_perc);
+        TextView mDiscPrice = (TextView) itemView.findViewById(R.id.buy_tv_disc_price);
+
+        TextView mTextView3 = (TextView) itemView.findViewById(R.id.buy_tv_title_second);
+        TextView mDiscPrice_2 = (TextView) itemView.findViewById(R.id.buy_tv_disc_price_second);
+        TextView mDiscPer_2 = (TextView) itemView.findViewById(R.id.buy_tv_disc_perc_second);
+        TextView mTextView4 = (TextView) itemView.findViewById(R.id.buy_tv_price_second);
+
+
+        if (subModel.getProductName() != null) {
+            linear1.setVisibility(View.VISIBLE);
+            mTextView.setText(subModel.getProductName().toString());
+            mTextView2.setText("Rs." + subModel.getPrice().toString());
+            mTextView2.setPaintFlags(mTextView2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            Log.v("percentage",subModel.getDiscountPerc().toString());
+            if(subModel.getDiscountPerc().equals("0")) {
+                mDiscPer.setText(subModel.getDiscountPerc().toString() + "%"+"\n"+"OFF");
+                mDiscPrice.setText("Rs."+subModel.getPrice().toString());
+            } else {
+                mDiscPer.setText(subModel.getDiscountPerc().toString() + "%"+"\n"+"OFF");
+                mDiscPrice.setText("Rs." + subModel.getDiscountPrice().toString());
+            }
+
+            if (subModel.ImageUrl != null)
+                mImageView.bindImage(subModel.ImageUrl);
+
+        } else linear1.setVisibility(View.GONE);
+
+        if(subModel.getProductName_2()!=null) {
+            linear2.setVisibility(View.VISIBLE);
+            mTextView3.setText(subModel.getProductName_2().toString());
+            mTextView4.setText("Rs." + subModel.getPrice_2().toString());
+            mTextView4.setPaintFlags(mTextView4.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            if(subModel.getDiscountPerc_2().equals("0")){
+                mDiscPer_2.setText(subModel.getDiscountPerc_2().toString() + "%"+"\n"+"OFF");
+                mDiscPrice_2.setText("Rs."+subModel.getPrice_2().toString());
+            }else{
+                mDiscPrice_2.setText("Rs."+subModel.getDiscountPrice_2().toString());
+                mDiscPer_2.setText(subModel.getDiscountPerc_2().toString()+ "%"+"\n"+"OFF");
+            }
+            if (subModel.ImageUrl_2 != null)
+                mImageView2.bindImage(subModel.ImageUrl_2);
+
+        } else linear2.setVisibility(View.GONE);
+
+        linear1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                RekoMartDataStore.ProductId = subModel.getId().toString();
+                Log.v("..Product Id", subModel.getId().toString());
+                Bundle args = new Bundle();
+                args.putString("ProductId", RekoMartDataStore.ProductId);
+                ProductDetailFragment itemDetailFragment = new ProductDetailFragment();
+                itemDetailFragment.setArguments(args);
+                ((BaseActivity) mContext).changeFragment(itemDetailFragment);
+            }
+        });
+        linear2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                RekoMartDataStore.ProductId = subModel.getId_2().toString();
+                Bundle args = new Bundle();
+                args.putString("ProductId", RekoMartDataStore.ProductId);
+                ProductDetailFragment itemDetailFragment = new ProductDetailFragment();
+                itemDetailFragment.setArguments(args);
+                ((BaseActivity) mContext).changeFragment(itemDetailFragment);
+            }
+        });
+        return itemView;
+
+    }
+
+
+}

@@ -1,0 +1,68 @@
+package com.norrorex.gbsempowershopping.views;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melmenix.library.helpers.AdapterParams;
+import com.melmenix.library.interfaces.MultiListInterfaces;
+import com.norrorex.gbsempowershopping.R;
+import com.norrorex.gbsempowershopping.activities.BaseActivity;
+import com.norrorex.gbsempowershopping.constants.LeftCategoryMenuObject;
+import com.norrorex.gbsempowershopping.fragments.CategoryFragment;
+import com.norrorex.gbsempowershopping.helper.RekoMartDataStore;
+import com.library.controls.CrossFadeImageView;
+
+import java.util.ArrayList;
+
+public class LeftMenuHeaderView extends BaseView implements
+		MultiListInterfaces.OnMultiListGetViewCalledListner {
+
+	ArrayList<AdapterParams> mArrListAdapterParam;
+	ArrayList<String> subMenuList;
+
+	public LeftMenuHeaderView(Context context) {
+		super(context);
+	}
+
+	@Override
+	public View onGetViewCalled(View convertview, ViewGroup mainparent,
+			 Object data, Boolean isScrollingFast) {
+		if (convertview == null) {
+			LayoutInflater inflater = (LayoutInflater) mContext
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertview = inflater.inflate(R.layout.left_menu_header_view,
+					mainparent, false);
+		}
+
+		final LeftCategoryMenuObject lm = (LeftCategoryMenuObject) data;
+		LinearLayout ll_multi_item = (LinearLayout) convertview
+				.findViewById(R.id.ll_left_multimenu_item);
+		TextView mTextView = (TextView) convertview
+				.findViewById(R.id.leftItemText);
+		CrossFadeImageView mImage = (CrossFadeImageView) convertview
+				.findViewById(R.id.leftItemImage);
+		mImage.setVisibility(View.GONE);
+
+		mTextView.setText(lm.getMenuName().replace("u0026", "&").toString());
+
+		ll_multi_item
+				.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View arg0) {
+
+						RekoMartDataStore.CATEGORY_NAME = lm.getMenuName()
+								.toString();
+						CategoryFragment catFragment = new CategoryFragment();
+						((BaseActivity) mContext).changeFragment(catFragment);
+						((BaseActivity) mContext).closeDrawer();
+
+					}
+				});
+
+		return convertview;
+	}
+}

@@ -1,0 +1,91 @@
+package com.norrorex.gbsempowershopping.views;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melmenix.library.helpers.AdapterParams;
+import com.melmenix.library.interfaces.MultiListInterfaces;
+import com.norrorex.gbsempowershopping.R;
+import com.norrorex.gbsempowershopping.activities.BaseActivity;
+import com.norrorex.gbsempowershopping.constants.LeftCategoryMenuObject;
+import com.norrorex.gbsempowershopping.fragments.LeftSeeMoreProductFragment;
+import com.norrorex.gbsempowershopping.fragments.LeftSubCategoryFragment;
+import com.norrorex.gbsempowershopping.helper.RekoMartDataStore;
+import com.library.controls.CrossFadeImageView;
+
+import java.util.ArrayList;
+
+public class LeftSecondCatView extends BaseView implements
+		MultiListInterfaces.OnMultiListGetViewCalledListner {
+
+	ArrayList<AdapterParams> mArrListAdapterParam;
+	ArrayList<String> subMenuList;
+
+	public LeftSecondCatView(Context context) {
+		super(context);
+	}
+
+	@Override
+	public View onGetViewCalled(View convertview, ViewGroup mainparent,
+			 Object data, Boolean isScrollingFast) {
+		if (convertview == null) {
+			LayoutInflater inflater = (LayoutInflater) mContext
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertview = inflater.inflate(R.layout.left_menu_header_view,
+					mainparent, false);
+		}
+
+		final LeftCategoryMenuObject lm = (LeftCategoryMenuObject) data;
+		LinearLayout ll_multi_item = (LinearLayout) convertview
+				.findViewById(R.id.ll_left_multimenu_item);
+		TextView mTextView = (TextView) convertview
+				.findViewById(R.id.leftItemText);
+		CrossFadeImageView mImage = (CrossFadeImageView) convertview
+				.findViewById(R.id.leftItemImage);
+		mImage.setVisibility(View.GONE);
+		Log.v("Second Category Name", lm.getMenuName().toString());
+		mTextView.setText(lm.getMenuName().toString());
+
+		ll_multi_item
+				.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View arg0) {
+
+						RekoMartDataStore.CategoryID = String.valueOf(lm
+								.getMenuId());
+						Log.v("Left Menu - Category Id",
+								RekoMartDataStore.CategoryID);
+						String hasSub = lm.getHasSub().toString();
+						Log.v("has sub", hasSub);
+						if (hasSub.equals("True")) {
+							Bundle bundle = new Bundle();
+							bundle.putString("CategoryId",
+									String.valueOf(lm.getMenuId()));
+							LeftSubCategoryFragment subcatrgoryfragment = new LeftSubCategoryFragment();
+							subcatrgoryfragment.setArguments(bundle);
+							((BaseActivity) mContext)
+									.changeFragment(subcatrgoryfragment);
+							((BaseActivity) mContext).closeDrawer();
+						} else {
+							Bundle bundle = new Bundle();
+							bundle.putString("CategoryId",
+									String.valueOf(lm.getMenuId()));
+							LeftSeeMoreProductFragment itemCatFragment = new LeftSeeMoreProductFragment();
+							itemCatFragment.setArguments(bundle);
+							((BaseActivity) mContext)
+									.changeFragment(itemCatFragment);
+							((BaseActivity) mContext).closeDrawer();
+						}
+					}
+				});
+
+		return convertview;
+	}
+
+}
