@@ -207,6 +207,13 @@ public class FeedParams {
     public static abstract class FeedParamBuilder {
 
         public abstract FeedParam build();
+
+        public abstract FeedParamBuilder setHttpHeaderParams(List<NameValuePair> httpHeaderValues);
+
+        /** Put requests carry no task id: overridden by the Get and Post builders */
+        public FeedParamBuilder setActivityTaskId(int activityTaskId) {
+            return this;
+        }
     }
 
 }

@@ -142,7 +142,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         }).setActivityTaskId(hashCode()).setHttpHeaderParams(nameValuePairs);
-        FeedParams feed = feedIndicatorListData.build();
+        FeedParams.FeedParam feed = feedIndicatorListData.build();
         FeedManager.getInstance().executeRequest(feed, loginEntity);
     }
     @Override
@@ -243,7 +243,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         }).setActivityTaskId(hashCode()).setHttpHeaderParams(nameValuePairs);
-        FeedParams feed = feedIndicatorListData.build();
+        FeedParams.FeedParam feed = feedIndicatorListData.build();
         FeedManager.getInstance().executeRequest(feed);
 
     }
@@ -333,7 +333,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         }).setActivityTaskId(hashCode()).setHttpHeaderParams(nameValuePairs);
-        FeedParams feed = feedIndicatorListData.build();
+        FeedParams.FeedParam feed = feedIndicatorListData.build();
         FeedManager.getInstance().executeRequest(feed, loginEntity);
 
     }

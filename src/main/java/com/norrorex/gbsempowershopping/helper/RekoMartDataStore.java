@@ -22,6 +22,7 @@ public class RekoMartDataStore {
 	public static String MEMBER_ID;
 
 	public static String CategoryID;
+	public static String CATEGORY_NAME;
 	public static String PRODUCT_NAME;
 
 	public static String ID;

@@ -41,7 +41,7 @@ import org.json.JSONStringer;
 
 public class DataCardView extends BaseView {
     private LinearLayout proceedToRecharge;
-    private EditText etMobileNo, etAmount;
+    protected EditText etMobileNo, etAmount;
     private AutoCompleteTextView spnCircle, spnOperator;
     private TextView  tvRechargeResult;
     private ProgressDialog pdialog;
@@ -50,9 +50,10 @@ public class DataCardView extends BaseView {
     private ArrayList<OperatorModel> listOperator = new ArrayList<OperatorModel>();
     private ArrayList<String> operator = new ArrayList<String>();
     private ArrayAdapter<String> adapterOperator, adapterCircle;
-    private String strMobile, strAmount, strCircle, strCircleID, strOperator, strOperatorID,strRechargeType = "DATACARDRecharge",strPPNCode, ipaddress,Is_Franchise;
+    private String strMobile, strAmount, strCircle, strCircleID, strOperator, strOperatorID,strPPNCode, ipaddress,Is_Franchise;
     private double dbAmount = 0.0, bal_amt = 0.0;
     private String rechargeResult, position_1, position_2, position_3, position_4, position_5, position_6,rechargeTxid,userId,strStatus,Loging_type = null,userName,transactionID;
+    protected String strRechargeType = "DATACARDRecharge", strOperatorMethod = "Datacard_ospl";
     private EditText etPpnCode;
     private TextView tvBalAmt;
     public DataCardView(Context context) {
@@ -106,7 +107,7 @@ public class DataCardView extends BaseView {
                     alertDialog1.show();
 
                 } else {
-                    if(strMobile.length() == 10){
+                    if(isProperNumber(strMobile)){
                         dbAmount = Double.parseDouble(strAmount);
                         if (dbAmount <= bal_amt) {
                             AlertDialog alertDialog1 = new AlertDialog.Builder((BaseActivity) mContext).create();
@@ -163,8 +164,20 @@ public class DataCardView extends BaseView {
         return view;
     }
 
-    private void getOperatorData() {
-        String FeedListDataUrl = GBSDataStore.URL + "Datacard_ospl";
+    protected boolean isProperNumber(String number) {
+        return number.length() == 10;
+    }
+
+    protected JSONStringer getOperatorParams() throws JSONException {
+        return new JSONStringer().object().endObject();
+    }
+
+    protected String getBillField(String key) {
+        return "";
+    }
+
+    protected void getOperatorData() {
+        String FeedListDataUrl = GBSDataStore.URL + strOperatorMethod;
         String JsonString = "";
         final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -172,7 +185,7 @@ public class DataCardView extends BaseView {
         nameValuePairs.add(new BasicNameValuePair("Content-type", "application/json"));
         StringEntity loginEntity = null;
         try {
-            JSONStringer wishlistAdd = new JSONStringer().object().endObject();
+            JSONStringer wishlistAdd = getOperatorParams();
             loginEntity = new StringEntity(wishlistAdd.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,10 +291,10 @@ public class DataCardView extends BaseView {
 
         try {
             JSONStringer LoginUser = new JSONStringer().object().key("UserID").value(userId).key("Amount").value(dbAmount)
-                    .key("OperatorId").value(strOperatorID).key("accountno").value("").key("Circle").value("")
+                    .key("OperatorId").value(strOperatorID).key("accountno").value(getBillField("accountno")).key("Circle").value("")
                     .key("Rtype").value(strRechargeType)
-                    .key("BillingUnit").value("").key("ProcessingUnit").value("").key("CycleNumber").value("")
-                    .key("InsuranceDob").value("").key("Gasserviceno").value("").key("InsurancePolicyNo").value("")
+                    .key("BillingUnit").value(getBillField("BillingUnit")).key("ProcessingUnit").value(getBillField("ProcessingUnit")).key("CycleNumber").value(getBillField("CycleNumber"))
+                    .key("InsuranceDob").value(getBillField("InsuranceDob")).key("Gasserviceno").value(getBillField("Gasserviceno")).key("InsurancePolicyNo").value(getBillField("InsurancePolicyNo"))
                     .key("CustomerBalance").value(bal_amt).key("Mobile").value(etMobileNo.getText().toString()).endObject();
 
             loginEntity = new StringEntity(LoginUser.toString());

@@ -221,7 +221,7 @@ public class HomeTabsGiftVoucher extends BaseView {
         });
 
         feedIndicatorListData.setActivityTaskId(this.hashCode()).setHttpHeaderParams(nameValuePairs);
-        FeedParams feedIndicatorListDataParams = feedIndicatorListData.build();
+        FeedParams.FeedParam feedIndicatorListDataParams = feedIndicatorListData.build();
         FeedManager.getInstance().executeRequest(feedIndicatorListDataParams, s);
     }
 

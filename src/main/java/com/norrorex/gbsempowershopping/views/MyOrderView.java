@@ -25,7 +25,7 @@ public class MyOrderView extends BaseView {
     public View getNewView(int resId, ViewGroup rootView) {
         View convertView = super.getNewView(resId, rootView);
 
-        ll_myorder_details = (LinearLayout) findViewById(R.id.ll_myorder_details);
+        ll_myorder_details = (LinearLayout) convertView.findViewById(R.id.ll_myorder_details);
 
         return convertView;
     }

@@ -1,0 +1,5 @@
+package com.norrorex.gbsempowershopping.models;
+
+public class HomeDealSubCatProdModel extends SubCategoryDuoModel {
+
+}

@@ -1,0 +1,126 @@
+package com.norrorex.gbsempowershopping;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norrorex.gbsempowershopping.activities.BaseActivity;
+
+import java.util.function.Supplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+
+import shopserver.ShopServer;
+
+/** Starts the app as a user does and waits, by running the main looper, until the screen shows a result. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestSupport {
+
+	protected BaseActivity activity;
+
+	@BeforeClass
+	public static void startServer() {
+		ShopServer.start();
+	}
+
+	protected BaseActivity startApp() {
+		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		return activity;
+	}
+
+	/** Runs the main looper until the condition gives a non-null, non-false value, and returns it. */
+	protected <T> T waitFor(String what, Supplier<T> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T value = condition.get();
+			if (value != null && !Boolean.FALSE.equals(value)) {
+				return value;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("Timed out waiting for " + what);
+		return null;
+	}
+
+	/** The first shown TextView (or Button) whose text contains the given text, or null. */
+	protected TextView findText(String text) {
+		return findText(activity.getWindow().getDecorView(), text);
+	}
+
+	protected TextView findText(View view, String text) {
+		if (view == null || !view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	protected TextView waitForText(String text) {
+		return waitFor("'" + text + "' on screen", () -> findText(text));
+	}
+
+	/** Waits until the content frame holds a fragment of the given class, and returns it. */
+	protected <F> F waitForScreen(Class<F> fragmentClass) {
+		return fragmentClass.cast(waitFor(fragmentClass.getSimpleName(), () -> {
+			Object current = activity.getCurrentFragment();
+			return fragmentClass.isInstance(current) && ((android.support.v4.app.Fragment) current).isResumed() ? current : null;
+		}));
+	}
+
+	/** Taps the action bar's home icon, which opens or closes the left drawer. */
+	protected void toggleDrawer() {
+		activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the action bar's options menu, as the window builds it, and picks a shown item. */
+	protected void tapMenu(int itemId) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		MenuItem item = menu.findItem(itemId);
+		assertNotNull("menu item", item);
+		assertTrue(item.getTitle() + " shown", item.isVisible());
+		activity.onOptionsItemSelected(item);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected void tap(View view) {
+		assertTrue("shown: " + view, view.isShown());
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected void type(View root, int id, String text) {
+		((TextView) root.findViewById(id)).setText(text);
+	}
+}
