@@ -481,7 +481,7 @@ public class ShopServer {
 		case "Datacard_ospl":
 		case "DTH_ospl":
 			String kind = seg.startsWith("Prepaid") ? "Prepaid Mobile" : seg.startsWith("Datacard") ? "Data card"
-					: seg.startsWith("DTH") ? "DTH" : s(b, "Type").isEmpty() ? "PostPaid Mobile" : s(b, "Type");
+					: seg.startsWith("DTH") ? "DTH" : s(b, "Type").isEmpty() || s(b, "Type").equals("PostPaid") ? "PostPaid Mobile" : s(b, "Type");
 			for (JsonObject op : operators(kind)) {
 				rows.add(row("OperatorCode", s(op, "code"), "OperatorName", s(op, "name"), "Type", s(op, "type")));
 			}

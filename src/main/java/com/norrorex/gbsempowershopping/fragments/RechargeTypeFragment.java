@@ -127,6 +127,7 @@ public class RechargeTypeFragment extends BaseFragment implements View.OnClickLi
                                     Log.v("textview show balance", balanceAmt.toString());
 
                                     RekoMartDataStore.BALANCE_AMT = balanceAmt;
+                                    tvBalAmt.setText("You have Rs." + balanceAmt + " in your wallet.");
                                 }
                             }
                         } catch (JSONException e) {

@@ -510,7 +510,7 @@ public class MobileView extends BaseView {
         StringEntity loginEntity = null;
         try {
             JSONStringer wishlistAdd = new JSONStringer()
-                    .object().key("Type").value(RekoMartDataStore.RECHARGE_TYPE)
+                    .object().key("Type").value(strRechargeType)
                     .endObject();
 
             loginEntity = new StringEntity(wishlistAdd.toString());
