@@ -416,7 +416,7 @@ public class AddressFragment extends BaseFragment
         }
         else
         {
-            state=RekoMartDataStore.STATE_NAME;
+            state=custObj.getState();
             tvState.setText(state);
         }
         if(custObj.getCity().isEmpty())
@@ -425,7 +425,7 @@ public class AddressFragment extends BaseFragment
         }
         else
         {
-            city= RekoMartDataStore.CITY_NAME;
+            city= custObj.getCity();
             tvCity.setText(city);
         }
         if(custObj.getLocality().isEmpty())

@@ -54,7 +54,9 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void optionMenuCreated(Menu menu) {
-        menu.findItem(R.id.action_login).setTitle(RekoMartDataStore.USER_NAME);
+        menu.findItem(R.id.action_login).setVisible(true);
+        if (RekoMartDataStore.USER_NAME != null)
+            menu.findItem(R.id.action_login).setTitle(RekoMartDataStore.USER_NAME);
         menu.findItem(R.id.action_logout).setVisible(true);
         menu.findItem(R.id.action_mycart).setVisible(true);
         menu.findItem(R.id.action_myorders).setVisible(true);

@@ -101,7 +101,7 @@ public class HomeSeeMoreProductFragment extends BaseFragment {
 
 
                 DeviceResourceManager deviceResourceManager = new DeviceResourceManager(mContext);
-                deviceResourceManager.addToSharedPref("userName",
+                deviceResourceManager.addToSharedPref("UserName",
                         RekoMartDataStore.USER_NAME, false);
                 deviceResourceManager.addToSharedPref("userId",
                         RekoMartDataStore.USER_ID, false);

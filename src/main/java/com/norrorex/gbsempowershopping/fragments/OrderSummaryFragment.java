@@ -164,7 +164,7 @@ public class OrderSummaryFragment extends BaseFragment  implements View.OnClickL
                     RekoMartDataStore.USER_NAME = null;
                     RekoMartDataStore.PASSWORD = null;
                     DeviceResourceManager deviceResourceManager = new DeviceResourceManager(mContext);
-                    deviceResourceManager.addToSharedPref("userName",RekoMartDataStore.USER_NAME,false);
+                    deviceResourceManager.addToSharedPref("UserName",RekoMartDataStore.USER_NAME,false);
      			    deviceResourceManager.addToSharedPref("userId",RekoMartDataStore.USER_ID,false);
      			    deviceResourceManager.addToSharedPref("Password",RekoMartDataStore.PASSWORD, false);
      			    HomeFragment subHFragment = new HomeFragment();

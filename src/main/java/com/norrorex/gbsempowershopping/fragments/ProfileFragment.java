@@ -32,7 +32,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     protected void initUIFirstTime() {
 
         DeviceResourceManager deviceResourceManager = new DeviceResourceManager((BaseActivity) mContext);
-        String userId = deviceResourceManager.getDataFromSharedPref("userId", true);
+        String userId = deviceResourceManager.getDataFromSharedPref("UserName", true);
 
         TvUserName = (TextView) mView.findViewById(R.id.userCustomerTVUserName);
         TvPersonalInfo = (TextView) mView.findViewById(R.id.personalInfo);
