@@ -169,7 +169,7 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
             RekoMartDataStore.FINAL_PAYABLE_AMOUNT = String.valueOf(finalPrice);
             tvFinalAmount.setText("Rs. " + String.valueOf(finalPrice));
             tvFinalDeliveryCharge.setText("Rs. " + String.valueOf(totalShippingCost));
-            tvFinalQty.setText("Rs. " + String.valueOf(totalQuantity));
+            tvFinalQty.setText(String.valueOf(totalQuantity));
 
         }
     }
@@ -518,7 +518,7 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
 
     protected void callProductList_Ewallet() {
         Log.v("Size", String.valueOf(LocalDataStore.getCartList().size()));
-        count = 0;
+        count = orderCount = 0;
         while (count < LocalDataStore.getCartList().size()) {
             Log.v("ordercount in method", String.valueOf(orderCount));
 
@@ -608,7 +608,7 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
                                     (LocalDataStore.getCartList().get(position)).setProductInserted(transMsg);
                                     Log.v("Trancmsg", transMsg);
                                     transMsg = null;
-                                    if (position == LocalDataStore.getCartList().size() - 1) {
+                                    if (++orderCount == LocalDataStore.getCartList().size()) {
                                         callEwallet();
                                     }
 
@@ -617,7 +617,7 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
                                     (LocalDataStore.getCartList().get(position)).setProductInserted(transMsg);
                                     Log.v("Trancmsg", transMsg);
                                     transMsg = null;
-                                    if (position == LocalDataStore.getCartList().size() - 1) {
+                                    if (++orderCount == LocalDataStore.getCartList().size()) {
                                         callEwallet();
                                     }
 
@@ -826,7 +826,7 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
 
     protected void callProductList() {
         Log.v("Size", String.valueOf(LocalDataStore.getCartList().size()));
-        count = 0;
+        count = orderCount = 0;
         while (count < LocalDataStore.getCartList().size()) {
             Log.v("ordercount in method", String.valueOf(orderCount));
 
@@ -916,7 +916,7 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
                                     (LocalDataStore.getCartList().get(position)).setProductInserted(transMsg);
                                     Log.v("Trancmsg", transMsg);
                                     transMsg = null;
-                                    if (position == LocalDataStore.getCartList().size() - 1) {
+                                    if (++orderCount == LocalDataStore.getCartList().size()) {
                                         callPayuMoney();
                                     }
 
@@ -925,7 +925,7 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
                                     (LocalDataStore.getCartList().get(position)).setProductInserted(transMsg);
                                     Log.v("Trancmsg", transMsg);
                                     transMsg = null;
-                                    if (position == LocalDataStore.getCartList().size() - 1) {
+                                    if (++orderCount == LocalDataStore.getCartList().size()) {
                                         callPayuMoney();
                                     }
 

@@ -92,7 +92,7 @@ public class OrderItemView extends BaseView {
 			}
 		}
 		
-		Qty = LocalDataStore.getCartList().get(newQty).getProductQty();
+		Qty = curProduct.getProductQty();
 		productQuantity.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			
 			@Override
@@ -154,13 +154,11 @@ public class OrderItemView extends BaseView {
 				
 				try{
 					if(LocalDataStore.getCartList().size() != 0){
-						for(int i = 0 ; i < LocalDataStore.getCartList().size();i++){ 
-							LocalDataStore.getCartList().remove(i);
+							LocalDataStore.getCartList().remove(curProduct);
 							Log.v("size after remove",String.valueOf(LocalDataStore.getCartList().size()));
 							convertView.setVisibility(View.GONE);
 							ShoppingCartFragment sFragment = new ShoppingCartFragment();
     		    		    ((BaseActivity) mContext).changeFragment(sFragment);
-						}
 					}else{
 						convertView.setVisibility(View.GONE);
 	    				ShoppingCartFragment sFragment = new ShoppingCartFragment();
