@@ -52,8 +52,14 @@ public class MultiItemListView {
 	public void removeFooterLoader() {
 
 		if (mListFooterView != null) {
-			mListViewHome.removeFooterView(mListFooterView);
+			final View footerView = mListFooterView;
 			mListFooterView = null;
+			// the adapter calls this from getView, during a layout pass: drop the row once that pass is over
+			mListViewHome.post(new Runnable() {
+				public void run() {
+					mListViewHome.removeFooterView(footerView);
+				}
+			});
 		}
 	}
 

@@ -12,6 +12,7 @@ import com.norrorex.gbsempowershopping.R;
 import com.norrorex.gbsempowershopping.helper.GBSDataStore;
 import com.norrorex.gbsempowershopping.models.BrandModel;
 import com.norrorex.gbsempowershopping.search.BrandObject;
+import com.norrorex.gbsempowershopping.utils.ImageLoader;
 import com.library.basemodels.Response;
 import com.library.helpers.FeedParams;
 import com.library.helpers.FeedResponse;
@@ -163,6 +164,10 @@ public class HomeBrandView extends BaseView implements View.OnClickListener {
                                 brandList.add(bModel);
                             }
                             bObject.setBrandList(brandList);
+                            ImageView[] brandViews = { brand_tv_one, brand_tv_two, brand_tv_three, brand_tv_four, brand_tv_five, brand_tv_six, brand_tv_seven };
+                            for (int j = 0; j < brandList.size() && j < brandViews.length; j++) {
+                                new ImageLoader(mContext).DisplayImage(brandList.get(j).getBrandImage(), brandViews[j]);
+                            }
 
                         } catch (JSONException e) {
                             Log.e("Error", e.getMessage());

@@ -33,6 +33,7 @@ public class HomeView extends BaseView {
         View view = super.getNewView(viewLayoutId, rootViewGroup);
         ll_merge_views = (LinearLayout) view.findViewById(R.id.homeViewLLMerge);
 
+        addSearchBarView();
         addBanner(15000, null);
         addBottomView();
         return view;
