@@ -68,17 +68,11 @@ public class ProductListModel {
 		this.ProductDiscountPrice = productDiscountPrice;
 	}
 
-	public String getProductDiscountPercentage() {
-		return ProductDiscountPercentage;
-	}
 
 	public void setProductDiscountPercentage(String productDiscountPercentage) {
 		this.ProductDiscountPercentage = productDiscountPercentage;
 	}
 
-	public String getProductDescription() {
-		return ProductDescription;
-	}
 
 	public void setProductDescription(String productDescription) {
 		this.ProductDescription = productDescription;
@@ -92,25 +86,16 @@ public class ProductListModel {
 		this.ProductImageUrl = productImageUrl;
 	}
 
-	public String getProductIsomgp() {
-		return ProductIsomgp;
-	}
 
 	public void setProductIsomgp(String productIsomgp) {
 		this.ProductIsomgp = productIsomgp;
 	}
 
-	public String getCategoryId() {
-		return CategoryId;
-	}
 
 	public void setCategoryId(String categoryId) {
 		this.CategoryId = categoryId;
 	}
 
-	public String getBrandImageURL() {
-		return BrandImageURL;
-	}
 
 	public void setBrandImageURL(String brandImageURL) {
 		this.BrandImageURL = brandImageURL;
@@ -148,9 +133,6 @@ public class ProductListModel {
 		this.ProductDiscountPrice_2 = productDiscountPrice_2;
 	}
 
-	public String getProductDescription_2() {
-		return ProductDescription_2;
-	}
 
 	public void setProductDescription_2(String productDescription_2) {
 		this.ProductDescription_2 = productDescription_2;
@@ -164,9 +146,6 @@ public class ProductListModel {
 		this.ProductImageUrl_2 = productImageUrl_2;
 	}
 
-	public String getBrandImageURL_2() {
-		return BrandImageURL_2;
-	}
 
 	public void setBrandImageURL_2(String brandImageURL_2) {
 		this.BrandImageURL_2 = brandImageURL_2;
