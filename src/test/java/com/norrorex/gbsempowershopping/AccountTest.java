@@ -82,8 +82,10 @@ public class AccountTest extends ShopTestSupport {
 	@Test
 	public void logoutFromSeeMoreClearsTheUserAndThePrefs() {
 		login("asha", "asha@123");
-		waitForText("Top Deals");
-		tap(activity.findViewById(R.id.see_more_item));
+		tap(waitFor("see more", () -> {
+			View seeMore = activity.findViewById(R.id.see_more_item);
+			return seeMore != null && seeMore.isShown() ? seeMore : null;
+		}));
 		waitForScreen(HomeSeeMoreProductFragment.class);
 		tapMenu(R.id.action_logout);
 
