@@ -164,6 +164,7 @@ public class RechargeTest extends ShopTestSupport {
 		Spinner operators = (Spinner) recharge.findViewById(R.id.et_operator);
 		Spinner circles = (Spinner) recharge.findViewById(R.id.et_circle);
 		waitFor("operators and circles", () -> operators.getCount() == 3 && circles.getCount() > 1);
+		waitForJobs();
 		type(recharge, R.id.et_phone, "9123456780");
 
 		type(recharge, R.id.et_amount, "99999");
@@ -234,7 +235,9 @@ public class RechargeTest extends ShopTestSupport {
 		return Double.parseDouble(text.substring("You have Rs.".length(), text.indexOf(" in your wallet")));
 	}
 
+	/** Fills the form once the screen's own calls, its wallet balance among them, have been answered. */
 	private void fill(View root, String number, String operator, String amount) {
+		waitForJobs();
 		type(root, R.id.et_Rechargemobileno, number);
 		type(root, R.id.spn_operator, operator);
 		type(root, R.id.et_Rechargeamount, amount);

@@ -12,8 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.library.managers.TaskManager;
 import com.norrorex.gbsempowershopping.activities.BaseActivity;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Supplier;
 
 import org.junit.BeforeClass;
@@ -58,6 +61,20 @@ public abstract class ShopTestSupport {
 		}
 		fail("Timed out waiting for " + what);
 		return null;
+	}
+
+	/** Runs the main looper until the app's background jobs, its calls to the stand-in, have ended and been delivered. */
+	protected void waitForJobs() {
+		ThreadPoolExecutor jobs;
+		try {
+			Field executor = TaskManager.class.getDeclaredField("mExecutor");
+			executor.setAccessible(true);
+			jobs = (ThreadPoolExecutor) executor.get(TaskManager.getInstanse());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		waitFor("the app's calls", () -> jobs.getActiveCount() == 0 && jobs.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The first shown TextView (or Button) whose text contains the given text, or null. */
