@@ -1,6 +1,7 @@
 package com.norrorex.gbsempowershopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.norrorex.gbsempowershopping.fragments.AddressFragment;
 import com.norrorex.gbsempowershopping.fragments.ChangePwdFragment;
@@ -23,6 +23,8 @@ import com.norrorex.gbsempowershopping.fragments.ProfileFragment;
 import com.norrorex.gbsempowershopping.fragments.WalletFragment;
 import com.norrorex.gbsempowershopping.helper.RekoMartDataStore;
 import com.norrorex.gbsempowershopping.utils.DeviceResourceManager;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +49,7 @@ public class AccountTest extends ShopTestSupport {
 	@Test
 	public void loginSetsTheUserAndShowsHomeWithTheUserName() {
 		assertEquals("Login", menuTitle(R.id.action_login));
-		login("asha", "asha@123");
+		logIn("asha", "asha@123");
 
 		assertEquals("1001", RekoMartDataStore.USER_ID);
 		assertEquals("asha", RekoMartDataStore.USER_NAME);
@@ -70,7 +72,7 @@ public class AccountTest extends ShopTestSupport {
 		type(form, R.id.et_loginUserName, "asha");
 		tap(form.findViewById(R.id.btn_login));
 		assertNotNull(findText("Please give your user name and password"));
-		assertEquals(0, calls("Login"));
+		assertEquals(0, bodies("Login").size());
 
 		type(form, R.id.et_loginPassword, "wrong");
 		tap(form.findViewById(R.id.btn_login));
@@ -81,7 +83,7 @@ public class AccountTest extends ShopTestSupport {
 
 	@Test
 	public void logoutFromSeeMoreClearsTheUserAndThePrefs() {
-		login("asha", "asha@123");
+		logIn("asha", "asha@123");
 		tap(waitFor("see more", () -> {
 			View seeMore = activity.findViewById(R.id.see_more_item);
 			return seeMore != null && seeMore.isShown() ? seeMore : null;
@@ -114,7 +116,7 @@ public class AccountTest extends ShopTestSupport {
 
 	@Test
 	public void changedPasswordIsTheOnlyOneThatLogsIn() {
-		login("ravi", "ravi@123");
+		logIn("ravi", "ravi@123");
 		changePassword("ravi@123", "ravi@456", "ravi@456");
 		waitForText("Password Changed Successfully!!");
 		assertEquals("ravi@456", pref("Password"));
@@ -143,11 +145,11 @@ public class AccountTest extends ShopTestSupport {
 
 	@Test
 	public void changePasswordRefusesAMismatchWithoutACallAndAWrongOldPassword() {
-		login("asha", "asha@123");
+		logIn("asha", "asha@123");
 		ShopServer.clearRequests();
 		changePassword("asha@123", "new@1", "new@2");
 		assertNotNull(findText("New password and confirm password do not match"));
-		assertEquals(0, calls("ChangePassword"));
+		assertEquals(0, bodies("ChangePassword").size());
 
 		View form = activity.getCurrentFragment().getView();
 		type(form, R.id.et_oldPwd, "wrong");
@@ -222,17 +224,8 @@ public class AccountTest extends ShopTestSupport {
 		assertNull(findText("Order ORD5001"));
 	}
 
-	private void login(String name, String password) {
-		tapMenu(R.id.action_login);
-		View form = waitForScreen(LoginFragment.class).getView();
-		type(form, R.id.et_loginUserName, name);
-		type(form, R.id.et_loginPassword, password);
-		tap(form.findViewById(R.id.btn_login));
-		waitForScreen(HomeFragment.class);
-	}
-
 	private View openProfile(String name, String password) {
-		login(name, password);
+		logIn(name, password);
 		tapMenu(R.id.action_myaccount);
 		View profile = waitForScreen(ProfileFragment.class).getView();
 		assertEquals(name, text(profile, R.id.userCustomerTVUserName));
@@ -259,29 +252,10 @@ public class AccountTest extends ShopTestSupport {
 		return new DeviceResourceManager(activity).getDataFromSharedPref(key, true);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static int calls(String endpoint) {
-		int n = 0;
-		for (String[] r : ShopServer.requests()) {
-			if (r[0].endsWith("/" + endpoint)) {
-				n++;
-			}
-		}
-		return n;
-	}
-
 	/** The body of the last request to the endpoint. */
 	private static String body(String endpoint) {
-		String body = null;
-		for (String[] r : ShopServer.requests()) {
-			if (r[0].endsWith("/" + endpoint)) {
-				body = r[1];
-			}
-		}
-		assertNotNull(endpoint + " called", body);
-		return body;
+		List<String> bodies = bodies(endpoint);
+		assertFalse(endpoint + " called", bodies.isEmpty());
+		return bodies.get(bodies.size() - 1);
 	}
 }

@@ -165,15 +165,6 @@ public class CatalogueTest extends ShopTestSupport {
 		}
 	}
 
-	/** Taps the product (or drawer row) the way a user does: on the clickable view holding its name. */
-	private void tapProduct(TextView name) {
-		View view = name;
-		while (!view.hasOnClickListeners()) {
-			view = (View) view.getParent();
-		}
-		tap(view);
-	}
-
 	/** Scrolls the screen's list down, as a user's swipes do, until the text shows. */
 	private TextView scrollToText(String text) {
 		return waitFor("'" + text + "' after scrolling", () -> {

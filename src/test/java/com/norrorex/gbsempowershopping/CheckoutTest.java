@@ -13,7 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norrorex.gbsempowershopping.fragments.BuyOrderSummaryFragment;
 import com.norrorex.gbsempowershopping.fragments.BuyShippingAddressFragment;
@@ -31,7 +30,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -121,7 +119,7 @@ public class CheckoutTest extends ShopTestSupport {
 
 	@Test
 	public void payByWalletRecordsTheOrderDebitsTheWalletAndClearsTheCart() {
-		login("asha", "asha@123");
+		logInFromDetail("asha", "asha@123");
 		double before = balance("1001");
 		checkoutTwoProducts();
 		ShopServer.clearRequests();
@@ -140,7 +138,7 @@ public class CheckoutTest extends ShopTestSupport {
 
 	@Test
 	public void payOnlineCreatesAnUnpaidOrderAndOpensItsPaymentPage() throws Exception {
-		login("asha", "asha@123");
+		logInFromDetail("asha", "asha@123");
 		checkoutTwoProducts();
 		ShopServer.clearRequests();
 
@@ -159,7 +157,7 @@ public class CheckoutTest extends ShopTestSupport {
 
 	@Test
 	public void myOrdersListsTheUsersOrders() {
-		login("asha", "asha@123");
+		logInFromDetail("asha", "asha@123");
 		tapMenu(R.id.action_myorders);
 		waitForScreen(MyOrderFragment.class);
 		waitForText("Order No: ORD5001");
@@ -170,7 +168,7 @@ public class CheckoutTest extends ShopTestSupport {
 
 	@Test
 	public void myOrdersWithoutOrdersOffersShoppingThatGoesHome() {
-		login("ravi", "ravi@123");
+		logInFromDetail("ravi", "ravi@123");
 		tapMenu(R.id.action_myorders);
 		waitForScreen(MyOrderFragment.class);
 		waitForText("There are no items here.");
@@ -182,7 +180,7 @@ public class CheckoutTest extends ShopTestSupport {
 	/** The cart's stock rule, the address form's missing field and the wallet's balance rule refuse without an order. */
 	@Test
 	public void checkoutRefusesTooManyItemsAMissingFieldAndTooLittleBalance() {
-		login("ravi", "ravi@123");
+		logInFromDetail("ravi", "ravi@123");
 		double before = balance("1002");
 		addToCart(SHIRT);
 		tapMenu(R.id.action_mycart);
@@ -219,24 +217,15 @@ public class CheckoutTest extends ShopTestSupport {
 	// ---- steps a user takes
 
 	/** Logs in on the LoginFragment, reached from a product's detail screen (its menu shows Login when logged out). */
-	private void login(String user, String password) {
+	private void logInFromDetail(String user, String password) {
 		openProduct(SHIRT);
-		tapMenu(R.id.action_login);
-		View login = waitForScreen(LoginFragment.class).getView();
-		type(login, R.id.et_loginUserName, user);
-		type(login, R.id.et_loginPassword, password);
-		tap(login.findViewById(R.id.btn_login));
-		waitForScreen(HomeFragment.class);
+		logIn(user, password);
 		waitForText("Top Deals");
 	}
 
 	/** Taps the product in a home section and waits for its detail screen. */
 	private void openProduct(String name) {
-		View card = waitForText(name);
-		while (!card.hasOnClickListeners()) {
-			card = (View) card.getParent();
-		}
-		tap(card);
+		tapProduct(waitForText(name));
 		View detail = waitForScreen(ProductDetailFragment.class).getView();
 		waitFor(name + " detail", () -> findText(detail, name));
 	}
@@ -284,21 +273,6 @@ public class CheckoutTest extends ShopTestSupport {
 			}
 		}
 		return null;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** The bodies of the requests the stand-in recorded for an endpoint. */
-	private static List<String> bodies(String endpoint) {
-		List<String> l = new ArrayList<String>();
-		for (String[] r : ShopServer.requests()) {
-			if (r[0].endsWith("/" + endpoint)) {
-				l.add(r[1]);
-			}
-		}
-		return l;
 	}
 
 	/** The customer's wallet balance, asked of the stand-in as the checkout asks it. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
@@ -15,14 +14,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.norrorex.gbsempowershopping.fragments.HomeFragment;
-import com.norrorex.gbsempowershopping.fragments.LoginFragment;
 import com.norrorex.gbsempowershopping.fragments.ProductDetailFragment;
 import com.norrorex.gbsempowershopping.fragments.ProfileFragment;
 import com.norrorex.gbsempowershopping.fragments.RechargeFragment;
 import com.norrorex.gbsempowershopping.fragments.RechargeFragmentNew;
 import com.norrorex.gbsempowershopping.fragments.RechargeTypeFragment;
 import com.norrorex.gbsempowershopping.helper.RekoMartDataStore;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,7 +33,7 @@ public class RechargeTest extends ShopTestSupport {
 
 	@Test
 	public void drawerRechargeShowsWalletBalanceAndFourTabs() {
-		logIn("asha", "asha@123");
+		startAndLogIn("asha", "asha@123");
 		View hub = openRechargeHub();
 		assertTrue(findText(hub, "You have Rs.").getText().toString().matches("You have Rs\\.\\d+\\.\\d\\d in your wallet\\."));
 		assertTrue(hub.findViewById(R.id.rg_mobileType).isShown());
@@ -50,7 +49,7 @@ public class RechargeTest extends ShopTestSupport {
 
 	@Test
 	public void mobilePrepaidAndPostpaidRechargeDebitTheWallet() {
-		logIn("asha", "asha@123");
+		startAndLogIn("asha", "asha@123");
 		View hub = openRechargeHub();
 		double before = shownBalance(hub);
 
@@ -73,7 +72,7 @@ public class RechargeTest extends ShopTestSupport {
 
 	@Test
 	public void mobileRechargeRefusesEmptyOrShortNumberAndAmountAboveBalance() {
-		logIn("ravi", "ravi@123");
+		startAndLogIn("ravi", "ravi@123");
 		View hub = openRechargeHub();
 		tap(hub.findViewById(R.id.rbtn_prepaid));
 		waitFor("prepaid operators", () -> operatorCount(hub) == 3);
@@ -90,7 +89,7 @@ public class RechargeTest extends ShopTestSupport {
 
 	@Test
 	public void dthRechargeWithSubscriberId() {
-		logIn("asha", "asha@123");
+		startAndLogIn("asha", "asha@123");
 		View hub = openRechargeHub();
 		tap(findText(hub, "DTH"));
 		waitFor("DTH operators", () -> operatorCount(hub) == 2);
@@ -102,7 +101,7 @@ public class RechargeTest extends ShopTestSupport {
 
 	@Test
 	public void dataCardRecharge() {
-		logIn("asha", "asha@123");
+		startAndLogIn("asha", "asha@123");
 		View hub = openRechargeHub();
 		tap(findText(hub, "Data Card"));
 		waitFor("data card operators", () -> operatorCount(hub) == 2);
@@ -114,7 +113,7 @@ public class RechargeTest extends ShopTestSupport {
 
 	@Test
 	public void gasBillPaidWithItsServiceNumber() {
-		logIn("asha", "asha@123");
+		startAndLogIn("asha", "asha@123");
 		View hub = openRechargeHub();
 		tap(findText(hub, "Bills"));
 		waitFor("electricity operators", () -> operatorCount(hub) == 2);
@@ -134,7 +133,7 @@ public class RechargeTest extends ShopTestSupport {
 
 	@Test
 	public void profileRechargeOfChosenType() {
-		logIn("asha", "asha@123");
+		startAndLogIn("asha", "asha@123");
 		View type = openProfileRecharge();
 		tap(findText(type, "DTH"));
 		tap(type.findViewById(R.id.rechargeBtnLL));
@@ -157,7 +156,7 @@ public class RechargeTest extends ShopTestSupport {
 
 	@Test
 	public void profileRechargeFailureAndAmountAboveBalance() {
-		logIn("ravi", "ravi@123");
+		startAndLogIn("ravi", "ravi@123");
 		View type = openProfileRecharge();
 		tap(type.findViewById(R.id.rechargeBtnLL));
 		View recharge = waitForScreen(RechargeFragment.class).getView();
@@ -180,27 +179,22 @@ public class RechargeTest extends ShopTestSupport {
 
 	// ---- the user's way in
 
-	/** Logs in through the login screen, reached from a product's detail, whose menu shows Login when logged out. */
-	private void logIn(String user, String password) {
+	/** Starts the app and logs in through the login screen, reached from a product's detail. */
+	private void startAndLogIn(String user, String password) {
 		RekoMartDataStore.USER_ID = null;
 		RekoMartDataStore.USER_NAME = null;
 		startApp();
 		TextView product = waitForText("Formal White Shirt");
-		tap(clickableParent(product));
+		tapProduct(product);
 		waitForScreen(ProductDetailFragment.class);
-		tapMenu(R.id.action_login);
-		View login = waitForScreen(LoginFragment.class).getView();
-		type(login, R.id.et_loginUserName, user);
-		type(login, R.id.et_loginPassword, password);
-		tap(login.findViewById(R.id.btn_login));
-		waitForScreen(HomeFragment.class);
+		logIn(user, password);
 	}
 
 	/** The drawer's Recharge row; returns the hub's view once its wallet balance shows. */
 	private View openRechargeHub() {
 		toggleDrawer();
 		TextView row = findText(activity.findViewById(R.id.left_drawer), "Recharge");
-		tap(clickableParent(row));
+		tapProduct(row);
 		View hub = waitForScreen(RechargeFragmentNew.class).getView();
 		waitFor("wallet balance", () -> findText(hub, "You have Rs."));
 		return hub;
@@ -217,13 +211,6 @@ public class RechargeTest extends ShopTestSupport {
 	}
 
 	// ---- helpers
-
-	private View clickableParent(View view) {
-		while (!view.isClickable()) {
-			view = (View) view.getParent();
-		}
-		return view;
-	}
 
 	private int operatorCount(View root) {
 		AutoCompleteTextView operator = (AutoCompleteTextView) root.findViewById(R.id.spn_operator);
@@ -267,12 +254,7 @@ public class RechargeTest extends ShopTestSupport {
 
 	/** The body of the last Recharge call the stand-in received, or null. */
 	private JsonObject lastRecharge() {
-		JsonObject body = null;
-		for (String[] request : ShopServer.requests()) {
-			if (request[0].endsWith("/Recharge")) {
-				body = JsonParser.parseString(request[1]).getAsJsonObject();
-			}
-		}
-		return body;
+		List<String> bodies = bodies("Recharge");
+		return bodies.isEmpty() ? null : JsonParser.parseString(bodies.get(bodies.size() - 1)).getAsJsonObject();
 	}
 }

@@ -14,8 +14,12 @@ import android.widget.TextView;
 
 import com.library.managers.TaskManager;
 import com.norrorex.gbsempowershopping.activities.BaseActivity;
+import com.norrorex.gbsempowershopping.fragments.HomeFragment;
+import com.norrorex.gbsempowershopping.fragments.LoginFragment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Supplier;
 
@@ -131,6 +135,25 @@ public abstract class ShopTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Logs in on the LoginFragment, opened from the current screen's menu, and waits for home. */
+	protected void logIn(String user, String password) {
+		tapMenu(R.id.action_login);
+		View form = waitForScreen(LoginFragment.class).getView();
+		type(form, R.id.et_loginUserName, user);
+		type(form, R.id.et_loginPassword, password);
+		tap(form.findViewById(R.id.btn_login));
+		waitForScreen(HomeFragment.class);
+	}
+
+	/** Taps the product (or drawer row) the way a user does: on the clickable view holding its name. */
+	protected void tapProduct(View name) {
+		View view = name;
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		tap(view);
+	}
+
 	protected void tap(View view) {
 		assertTrue("shown: " + view, view.isShown());
 		view.performClick();
@@ -139,5 +162,20 @@ public abstract class ShopTestSupport {
 
 	protected void type(View root, int id, String text) {
 		((TextView) root.findViewById(id)).setText(text);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The bodies of the requests the stand-in recorded for an endpoint, oldest first. */
+	protected static List<String> bodies(String endpoint) {
+		List<String> bodies = new ArrayList<String>();
+		for (String[] request : ShopServer.requests()) {
+			if (request[0].endsWith("/" + endpoint)) {
+				bodies.add(request[1]);
+			}
+		}
+		return bodies;
 	}
 }
