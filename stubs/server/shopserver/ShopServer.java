@@ -4,7 +4,6 @@
  * PayUMoney.aspx, which always answers that the payment was not received.
  * Listens on 127.0.0.1:80 and routes on the last path segment whatever the host (stubs/server/hosts points
  * every host of the app here). Answers from the seed data in shop.json and from the state the calls change.
- * Envelope and endpoints: /work/shared/SERVER.md and reference/jobs.md section 3.
  */
 package shopserver;
 
