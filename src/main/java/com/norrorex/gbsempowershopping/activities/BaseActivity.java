@@ -1,6 +1,5 @@
 package com.norrorex.gbsempowershopping.activities;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -21,7 +20,6 @@ public class BaseActivity extends ActionBarActivity {
 
 	private DrawerLayout mDrawerLayout;
 	private ActionBarDrawerToggle mDrawerToggle;
-	private ProgressDialog mProgressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,10 +61,8 @@ public class BaseActivity extends ActionBarActivity {
 		mDrawerLayout.closeDrawer(Gravity.START);
 	}
 
+	/** The search's loads end here; the activity opens no progress dialog of its own, so none is left to close */
 	public void dismissProgressDialog() {
-		if (mProgressDialog != null && mProgressDialog.isShowing()) {
-			mProgressDialog.dismiss();
-		}
 	}
 
 	public void updateGAEvents(String category, String action, String label, long value) {
