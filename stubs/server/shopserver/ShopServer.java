@@ -2,11 +2,13 @@
  * Stand-in for the shop's WCF JSON backend (Shop_Services/Service1.svc/json/..., the HomePageService search,
  * the api.example customer services and the mobileSearch.html "load more" GET) and for the PayU gateway page
  * PayUMoney.aspx, which always answers that the payment was not received.
- * Listens on 127.0.0.1:80 and routes on the last path segment whatever the host (stubs/server/hosts points
- * every host of the app here). Answers from the seed data in shop.json and from the state the calls change.
+ * Listens on 127.0.0.1:80 and, for the https addresses, on 127.0.0.1:443 with the certificate the build makes
+ * (the test JVM's trust store, see pom.xml); routes on the last path segment whatever the host (stubs/server/hosts
+ * points every host of the app here). Answers from the seed data in shop.json and from the state the calls change.
  */
 package shopserver;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -14,6 +16,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -24,7 +28,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -34,6 +42,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 public class ShopServer {
 
@@ -60,26 +71,47 @@ public class ShopServer {
 			for (JsonObject o : all("orders")) {
 				mNextOrderId = Math.max(mNextOrderId, Integer.parseInt(s(o, "Orderid")) + 1);
 			}
-			final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-			server.createContext("/", ShopServer::handle);
-			server.setExecutor(Executors.newCachedThreadPool(r -> {
+			Executor executor = Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, TAG);
 				t.setDaemon(true);
 				return t;
-			}));
-			// the dispatcher thread inherits the daemon flag of the thread that starts it, so the JVM can still exit
-			Thread starter = new Thread(server::start);
-			starter.setDaemon(true);
-			starter.start();
-			starter.join();
+			});
+			final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			final HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			secure.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+			for (HttpServer s : new HttpServer[] { server, secure }) {
+				s.createContext("/", ShopServer::handle);
+				s.setExecutor(executor);
+				// the dispatcher thread inherits the daemon flag of the thread that starts it, so the JVM can still exit
+				Thread starter = new Thread(s::start);
+				starter.setDaemon(true);
+				starter.start();
+				starter.join();
+			}
 			mServer = server;
-			System.out.println(TAG + ": listening on 127.0.0.1:80");
-		} catch (IOException | InterruptedException e) {
+			System.out.println(TAG + ": listening on 127.0.0.1:80 and 443");
+		} catch (IOException | InterruptedException | GeneralSecurityException e) {
 			throw new RuntimeException(TAG + ": cannot start", e);
 		}
 	}
 
-	/** Every request received so far: { path with query, body }. */
+	// The key of the certificate that the test JVM trusts (javax.net.ssl.trustStore, made by the build with keytool).
+	private static SSLContext sslContext() throws IOException, GeneralSecurityException {
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			store.load(in, password);
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(store, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keys.getKeyManagers(), null, null);
+		// sets up the JDK's TLS tables now: set up later, once the sandbox has put Conscrypt first, they fail on its EC parameters
+		context.createSSLEngine();
+		return context;
+	}
+
+	/** Every request received so far: { path with query, body, scheme }. */
 	public static List<String[]> requests() {
 		synchronized (mRequests) {
 			return new ArrayList<String[]>(mRequests);
@@ -109,7 +141,7 @@ public class ShopServer {
 		String query = ex.getRequestURI().getRawQuery();
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		synchronized (mRequests) {
-			mRequests.add(new String[] { query == null ? path : path + "?" + query, body });
+			mRequests.add(new String[] { query == null ? path : path + "?" + query, body, ex instanceof HttpsExchange ? "https" : "http" });
 		}
 		String seg = path.substring(path.lastIndexOf('/') + 1);
 		String lower = path.toLowerCase(Locale.US);

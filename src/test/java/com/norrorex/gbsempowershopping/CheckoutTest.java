@@ -148,7 +148,7 @@ public class CheckoutTest extends ShopTestSupport {
 		assertTrue(bodies("PurchaseOrder").get(0).contains("\"PaymentMode\":\"Online Payment\""));
 		assertEquals(2, bodies("InsertProductOrderRekomartRekostore").size());
 		String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-		assertEquals("http://portal-one.example/PayUMoney.aspx?OrderNo=" + RekoMartDataStore.ORDER_NO + "&Amount=1818.0", url);
+		assertEquals("https://portal-one.example/PayUMoney.aspx?OrderNo=" + RekoMartDataStore.ORDER_NO + "&Amount=1818.0", url);
 		assertTrue(RekoMartDataStore.ORDER_NO.startsWith("ORD"));
 		String html = get(url);
 		assertTrue(html, html.contains("Payment not received"));
@@ -279,7 +279,7 @@ public class CheckoutTest extends ShopTestSupport {
 	private static double balance(String userId) {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(
-					"http://portal-one.example/Shop_Services/Service1.svc/json/GetEWClientBalanceDetails_CallFromShop").openConnection();
+					"https://portal-one.example/Shop_Services/Service1.svc/json/GetEWClientBalanceDetails_CallFromShop").openConnection();
 			c.setRequestMethod("POST");
 			c.setDoOutput(true);
 			try (OutputStream out = c.getOutputStream()) {

@@ -83,7 +83,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
     private void profileDataViewAsync() {
 
-        String FeedListDataUrl = "http://api.example/Services.svc/json/CustomerDetails";
+        String FeedListDataUrl = "https://api.example/Services.svc/json/CustomerDetails";
         String JsonString = "";
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("Accept", "application/json"));
@@ -210,7 +210,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void callEditProfile() {
-        String FeedListDataUrl = "http://api.example/Services.svc/json/EditCustomerProfile";
+        String FeedListDataUrl = "https://api.example/Services.svc/json/EditCustomerProfile";
         String JsonString = "";
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("Accept", "application/json"));

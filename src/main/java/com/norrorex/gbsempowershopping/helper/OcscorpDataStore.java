@@ -13,11 +13,11 @@ public class OcscorpDataStore {
 	public static String ID_NAME;
 	public static String ID_MSG;
 	public static String JUST1000MURL = "http://network-three.example";
-	public static String oscoprpPDURL = "http://global-four.example/pdServices/PDServices.svc/json/";
+	public static String oscoprpPDURL = "https://global-four.example/pdServices/PDServices.svc/json/";
 	public static String URLForImg = "http://global-four.example";
 
-	public static String URL = "http://global-four.example/mainservice/Service1.svc/json/";
-	public static String RechargeURL = "http://tech-five.example/recharge_service/Service1.svc/json/";
+	public static String URL = "https://global-four.example/mainservice/Service1.svc/json/";
+	public static String RechargeURL = "https://tech-five.example/recharge_service/Service1.svc/json/";
 
 	public static ArrayList<Integer> sentInboxMessageTag = new ArrayList<Integer>();
 

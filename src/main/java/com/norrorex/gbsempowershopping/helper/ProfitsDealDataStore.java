@@ -2,9 +2,9 @@ package com.norrorex.gbsempowershopping.helper;
 
 public class ProfitsDealDataStore {
 
-	public static String STATIC_URL = "http://deals-six.example";
-	public static String URL = "http://global-four.example/pdServices/PDServices.svc/json/";
-	public static String RechargeURL = "http://tech-five.example/recharge_service/Service1.svc/";
+	public static String STATIC_URL = "https://deals-six.example";
+	public static String URL = "https://global-four.example/pdServices/PDServices.svc/json/";
+	public static String RechargeURL = "https://tech-five.example/recharge_service/Service1.svc/";
 
 	public static String BUYNOW_PRODUCTID;
 	public static String BUYNOW_PRODUCT_NAME;

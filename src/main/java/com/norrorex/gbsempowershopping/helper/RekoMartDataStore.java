@@ -74,7 +74,7 @@ public class RekoMartDataStore {
 
 	public static String RekomartURL = "http://market-two.example";
 
-	public static String URL = "http://service.market-two.example/PDServices.svc/json/";
+	public static String URL = "https://service.market-two.example/PDServices.svc/json/";
 
 	public static String RECHARGE_TYPE;
 
