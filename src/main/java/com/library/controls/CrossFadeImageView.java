@@ -35,10 +35,11 @@ public class CrossFadeImageView extends ImageView {
 	 * so a recycled view shows only the image last asked for.
 	 */
 	public static void loadImage(final ImageView imageView, final String url) {
+		imageView.setTag(url);
 		if (TextUtils.isEmpty(url)) {
+			imageView.setImageDrawable(null);
 			return;
 		}
-		imageView.setTag(url);
 		TaskManager.getInstanse().queueJob(new TaskManager.TaskListner() {
 
 			private Bitmap mBitmap;

@@ -62,8 +62,8 @@ public class ExclusiveThreadPoolExecutor extends ThreadPoolExecutor {
         if (mSetRunnables.contains(command))
             Log.i("Duplicate", "Previous execution still running");
         else {
-            super.execute(command);
             mSetRunnables.add(command);
+            super.execute(command);
         }
 
     }

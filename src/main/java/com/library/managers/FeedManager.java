@@ -20,7 +20,8 @@ import com.library.util.Serializer;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.entity.StringEntity;
 
@@ -29,8 +30,8 @@ public class FeedManager {
 	/**
 	 * hmpUrl timestamp has url and its creation date in hashmap
 	 */
-	private static HashMap<String, Object> hmpCache = new HashMap<String, Object>();
-	private static HashMap<String, String> hmpUrlTimeStamp = new HashMap<String, String>();
+	private static Map<String, Object> hmpCache = new ConcurrentHashMap<String, Object>();
+	private static Map<String, String> hmpUrlTimeStamp = new ConcurrentHashMap<String, String>();
 
 	private AppErrorListner mErrorListner;
 	private FeedDBHelper mFeedDBHelper;

@@ -1,6 +1,7 @@
 package com.library.managers;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.library.basemodels.BusinessObject;
 import com.library.db.helper.GenericDBHelper;
@@ -30,7 +31,7 @@ public class GenericDBManger {
 
 	public static synchronized GenericDBManger getInstance(Context context,
 			String objectype) {
-		if (mGenericDBManager == null) {
+		if (mGenericDBManager == null || !TextUtils.equals(mGenericDBManager.objectType, objectype)) {
 			mGenericDBManager = new GenericDBManger(context, objectype);
 
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -24,6 +25,7 @@ public class GoogleAnalyticsManager {
 	private static GoogleAnalytics mGa;
 	private static GoogleAnalyticsManager mGAManager;
 	private Boolean isDebuggable = false;
+	private SharedPreferences.OnSharedPreferenceChangeListener mTrackingPrefListner;
 
 	public static GoogleAnalyticsManager getInstance() {
 		if (mGAManager == null) {
@@ -49,7 +51,7 @@ public class GoogleAnalyticsManager {
 
 		mGa = GoogleAnalytics.getInstance(context);
 
-		if (GA_PROPERTY_ID != null && GA_PROPERTY_ID != "") {
+		if (!TextUtils.isEmpty(GA_PROPERTY_ID)) {
 			mTracker = mGa.newTracker(GA_PROPERTY_ID);
 		}
 
@@ -58,7 +60,7 @@ public class GoogleAnalyticsManager {
 		SharedPreferences userPrefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 
-		userPrefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+		userPrefs.registerOnSharedPreferenceChangeListener(mTrackingPrefListner = new SharedPreferences.OnSharedPreferenceChangeListener() {
 
 			public void onSharedPreferenceChanged(
 					SharedPreferences sharedPreferences, String key) {
@@ -87,7 +89,7 @@ public class GoogleAnalyticsManager {
 
 	public Tracker getGaTracker() {
 
-		if (GA_PROPERTY_ID != null && GA_PROPERTY_ID != "" && mTracker == null) {
+		if (!TextUtils.isEmpty(GA_PROPERTY_ID) && mTracker == null) {
 			mTracker = mGa.newTracker(GA_PROPERTY_ID);
 		}
 
@@ -103,7 +105,7 @@ public class GoogleAnalyticsManager {
 	 * Send current section or slideshow screen name to analytics
 	 */
 	public void setGoogleAnalyticsValue(String screenName) {
-		if (screenName != "" && screenName != null) {
+		if (!TextUtils.isEmpty(screenName)) {
 			if (AppConstants.DBG_LEVEL) {
 				Log.d("ADTest", "setting GA FOR SECTION ----------" + ">"
 						+ screenName);
@@ -118,7 +120,7 @@ public class GoogleAnalyticsManager {
 	}
 
 	public void setGoogleAnalyticsEvent(String eName, String action) {
-		if (eName != "" && eName != null) {
+		if (!TextUtils.isEmpty(eName)) {
 			if (AppConstants.DBG_LEVEL) {
 				Log.d("ADTest", "setting GA Event FOR eventName ----------"
 						+ ">" + eName);

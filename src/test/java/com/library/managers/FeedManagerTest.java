@@ -3,12 +3,18 @@ package com.library.managers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
+import com.library.basemodels.BusinessObject;
 import com.library.basemodels.Response;
+import com.library.controls.CrossFadeImageView;
+import com.library.helpers.ExclusiveThreadPoolExecutor;
 import com.library.db.helper.FeedDBHelper;
 import com.library.helpers.FeedParams;
 import com.library.helpers.FeedResponse;
@@ -18,11 +24,13 @@ import com.norrorex.gbsempowershopping.models.SearchPropertyModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.entity.StringEntity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import shopserver.ShopServer;
 
@@ -104,5 +112,54 @@ public class FeedManagerTest extends ShopTestSupport {
 		assertFalse(response.hasSucceeded());
 		assertEquals(1, errors.size());
 		assertSame(response, errors.get(0));
+	}
+
+	@Test
+	public void genericObjectsAreKeptByObjectType() {
+		String news = GenericDBManger.BusinessObjectType.NEWS.name();
+		GenericDBManger.getInstance(RuntimeEnvironment.getApplication(), news).insertObject(new BusinessObject());
+		assertEquals(0, GenericDBManger.getInstance(RuntimeEnvironment.getApplication(),
+				GenericDBManger.BusinessObjectType.PHOTO.name()).getAllObjects().size());
+		assertEquals(1, GenericDBManger.getInstance(RuntimeEnvironment.getApplication(), news).getAllObjects().size());
+	}
+
+	@Test
+	public void anImageViewBoundAgainWithoutUrlShowsNoImage() {
+		CrossFadeImageView image = new CrossFadeImageView(RuntimeEnvironment.getApplication(), null);
+		String url = "http://shop.example/ProductImages/p101.jpg";
+		image.bindImage(url);
+		waitForJobs();
+		assertNotNull(image.getDrawable());
+		image.bindImage("");
+		assertNull(image.getDrawable());
+		image.bindImage(url);
+		image.bindImage("");
+		waitForJobs();
+		assertNull(image.getDrawable());
+	}
+
+	@Test
+	public void trackingOptOutIsAppliedAfterAGarbageCollection() {
+		startApp();
+		System.gc();
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("trackingPreference", true).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowLog.getLogsForTag("GoogleAnalytics").stream().anyMatch(log -> log.msg.equals("app opt out: true")));
+	}
+
+	@Test
+	public void aRunnableRunsAgainOnceItsRunIsOver() {
+		ExclusiveThreadPoolExecutor pool = new ExclusiveThreadPoolExecutor();
+		AtomicInteger runs = new AtomicInteger();
+		Runnable job = runs::incrementAndGet;
+		for (int i = 1; i <= 1000; i++) {
+			pool.execute(job);
+			long end = System.currentTimeMillis() + 5000;
+			while (pool.getCompletedTaskCount() < i && System.currentTimeMillis() < end) {
+				Thread.yield();
+			}
+			assertEquals(i, runs.get());
+		}
+		pool.shutdown();
 	}
 }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.library.util.Serializer;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /***
  * Caches feed responses by url, with the time they were stored (ms)
@@ -45,7 +45,7 @@ public class FeedDBHelper extends BaseDBHelper {
 	 * and its time stamp in urlTimeStamp
 	 * @return true if the url was found
 	 */
-	public boolean getFeed(String url, HashMap<String, Object> cache, HashMap<String, String> urlTimeStamp, Boolean isModel) {
+	public boolean getFeed(String url, Map<String, Object> cache, Map<String, String> urlTimeStamp, Boolean isModel) {
 		Cursor cursor = getDB().query(FEED_TABLE, new String[]{COL_DATA, COL_TIME_STAMP},
 				COL_URL + "=?", new String[]{url}, null, null, null);
 		try {

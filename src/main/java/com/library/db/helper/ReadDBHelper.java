@@ -88,7 +88,8 @@ public class ReadDBHelper extends BaseDBHelper {
         } catch (SQLiteException ex) {
             return;
         } finally {
-            db.endTransaction();
+            if (db != null)
+                db.endTransaction();
         }
     }
 
