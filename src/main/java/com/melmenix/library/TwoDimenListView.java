@@ -149,6 +149,7 @@ public class TwoDimenListView {
 	public void setOnGetStickyHeaderCalledListner(OnGetStickyHeaderViewCalledListner listner) {
 
 		if (listner != null) {
+			mHeaderText = (TextView) mView.findViewById(R.id.tvHeaderText);
 			mListViewHome.setOnScrollListener(onScrollListner);
 			onGetStickyHeaderViewCalledListner = listner;
 		}
@@ -186,12 +187,12 @@ public class TwoDimenListView {
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-
+			onScrollListener.onScrollStateChanged(view, scrollState);
 		}
 
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-
+			onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 			if (firstVisibleItem > 0) {
 
 				String strHeader = onGetStickyHeaderViewCalledListner.getHeader(firstVisibleItem);
@@ -286,7 +287,7 @@ public class TwoDimenListView {
 			oddCount += count % 2;
 		}
 
-		rowCount = startIndex + oddCount - 1;
+		rowCount = startIndex + oddCount;
 
 		if (rowCount != 0) {
 			listViewRowCount = rowCount;

@@ -251,6 +251,10 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 				@SuppressWarnings("unchecked")
 				List<Object> listObjRow = (List<Object>) objRow;
 				objOfMultiItemAdapter = listObjRow.get(0);
+				for (Object objInRow : listObjRow) {
+					if (objInRow == objOfSingleItemAdapter)
+						objOfMultiItemAdapter = objInRow;
+				}
 			} else {
 				objOfMultiItemAdapter = objRow;
 			}
@@ -315,8 +319,8 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 
 				ViewGroup singleItemAdapterRow;
 				int itemCountInThatRow = getItemCountInRow(position);
-				String viewClassName = ((SingleItemListAdapter) mSingleItemAdapter)
-						.getViewTypeClassName(getItemViewType(position));
+				String viewClassName = mArrListMultiItemAdpaterParams.get(position)
+						.getViewClassName().getClass().getSimpleName();
 
 				if (row != null && row instanceof LinearLayout
 						&& ((String) row.getTag()).equals(viewClassName)) {
@@ -381,6 +385,9 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 						((LinearLayout)singleItemAdapterRow).addView(singleItemAdapterItem, i);
 					}
 				}
+				if (singleItemAdapterRow.getChildCount() > itemCountInThatRow) {
+					singleItemAdapterRow.removeViews(itemCountInThatRow, singleItemAdapterRow.getChildCount() - itemCountInThatRow);
+				}
 				return_row = singleItemAdapterRow;
 			} else {
 				return_row = mSingleItemAdapter.getView(position, row, parent);
@@ -398,6 +405,9 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
+		if (mSingleItemAdapter != null) {
+			mSingleItemAdapter.unregisterDataSetObserver(observer);
+		}
 	}
 
 	public static class PlaceholderView extends View {

@@ -39,6 +39,8 @@ public class SingleItemListAdapter  extends BaseAdapter {
 
     private Boolean hasLoadMoreListnerRemoved = false;
 
+    private int mLoadMoreCount = -1;
+
     private  int mLastFirstVisibleItem = -1;
 
     private  int mStartStickyIndex = -1;
@@ -187,15 +189,16 @@ public class SingleItemListAdapter  extends BaseAdapter {
 
             Boolean isLastRowReached = false;
 
-            if (pPosition == (getCount() - 1))
+            if (pPosition == (getCount() - 1) && getCount() != mLoadMoreCount)
                 isLastRowReached = true;
 
             if (isLastRowReached && !hasLoadMoreListnerRemoved) {
+                mLoadMoreCount = getCount();
                 mCurrentPageNumber = mCurrentPageNumber + 1;
                 onLoadMoreListner.loadMoreData(mCurrentPageNumber);
             }
         }
-        MultiListInterfaces.OnMultiListGetViewCalledListner pClicker = mListViewClassName.get(getItemViewType(pPosition));
+        MultiListInterfaces.OnMultiListGetViewCalledListner pClicker = mArrListSingleItemAdpaterParams.get(pPosition).getViewClassName();
         if( pView != null && isDebuggingEnabled) Log.i(TAG, "GetView called .Position : "+ pPosition);
 
         return pClicker.onGetViewCalled(pView, pGroup, mArrListSingleItemAdpaterParams.get(pPosition).getDataObject() , isScrolling);
