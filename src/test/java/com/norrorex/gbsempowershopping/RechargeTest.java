@@ -88,6 +88,27 @@ public class RechargeTest extends ShopTestSupport {
 	}
 
 	@Test
+	public void operatorNoLongerInTheListAfterAPickIsRefused() {
+		startAndLogIn("asha", "asha@123");
+		View hub = openRechargeHub();
+		tap(hub.findViewById(R.id.rbtn_prepaid));
+		waitFor("prepaid operators", () -> operatorCount(hub) == 3);
+		fill(hub, "9876543210", "Airtel", "99999");
+		assertEquals("Not enough Balance available.", refusal(hub));
+		tap(hub.findViewById(R.id.rbtn_postpaid));
+		waitFor("postpaid operators", () -> operatorCount(hub) == 2
+				&& ((AutoCompleteTextView) hub.findViewById(R.id.spn_operator)).getAdapter().getItem(0).equals("Airtel Postpaid"));
+		assertEquals("Please fill all the details to recharge.", refusal(hub));
+
+		tap(findText(hub, "Data Card"));
+		waitFor("data card operators", () -> operatorCount(hub) == 2);
+		fill(hub, "9988776655", "Tata Photon", "99999");
+		assertEquals("Not enough Balance available.", refusal(hub));
+		type(hub, R.id.spn_operator, "Tata Photon Plus");
+		assertEquals("Please fill all the details to recharge.", refusal(hub));
+	}
+
+	@Test
 	public void dthRechargeWithSubscriberId() {
 		startAndLogIn("asha", "asha@123");
 		View hub = openRechargeHub();

@@ -84,6 +84,7 @@ public class DataCardView extends BaseView {
                 strMobile = etMobileNo.getText().toString();
                 strAmount = etAmount.getText().toString();
                 strOperator = spnOperator.getText().toString();
+                strOperatorID = null;
 
 
                 for(int j=0;j<listOperator.size(); j++) {
@@ -315,6 +316,7 @@ public class DataCardView extends BaseView {
             public void onDataProcessed(Response feedResponse) {
                 FeedResponse feedRepo = (FeedResponse) feedResponse;
                 Log.e("Second Service", String.valueOf(feedRepo.getStatusCode()));
+                pdialog.dismiss();
                 if (feedRepo.hasSucceeded()) {
                     if (feedRepo.getResonseString() != null) {
 
@@ -333,7 +335,7 @@ public class DataCardView extends BaseView {
                                 if (jObject.has("Result")) {
                                     pdialog.dismiss();
                                     rechargeResult = jObject.getString("Result");
-                                    if (rechargeResult.equals("You Have Insufficient Amount To Rechage")) {
+                                    if (rechargeResult.equals("You Have Insufficient Amount To Rechage") || rechargeResult.split(",").length < (rechargeResult.startsWith("0,") ? 6 : 4)) {
                                         pdialog.dismiss();
                                         proceedToRecharge.setBackgroundColor(getResources().getColor(R.color.red_line));
                                         tvRechargeResult.setText("Please try again later.");

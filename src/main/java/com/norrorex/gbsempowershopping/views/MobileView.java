@@ -151,6 +151,7 @@ public class MobileView extends BaseView {
                 strMobile = etMobileNo.getText().toString();
                 strAmount = etAmount.getText().toString();
                 strOperator = spnOperator.getText().toString();
+                strOperatorID = null;
 
                 for (int j = 0; j < listOperator.size(); j++) {
                     if (listOperator.get(j).getOperatorName().equals(strOperator)) {
@@ -313,6 +314,7 @@ public class MobileView extends BaseView {
                     public void onDataProcessed(Response response) {
                         FeedResponse feedRepo = (FeedResponse) response;
                         Log.e("Second Service", String.valueOf(feedRepo.getStatusCode()));
+                        pdialog.dismiss();
                         if (feedRepo.hasSucceeded() && (null != (feedRepo
                                 .getResonseString()))) {
 
@@ -330,7 +332,7 @@ public class MobileView extends BaseView {
                                     if (jObject.has("Result")) {
                                         pdialog.dismiss();
                                         rechargeResult = jObject.getString("Result");
-                                        if(rechargeResult.equals("You Have Insufficient Amount To Rechage")){
+                                        if(rechargeResult.equals("You Have Insufficient Amount To Rechage") || rechargeResult.split(",").length < (rechargeResult.startsWith("0,") ? 6 : 4)){
                                             pdialog.dismiss();
                                             proceedToRecharge.setBackgroundColor(getResources().getColor(R.color.red_line));
                                             tvRechargeResult.setText("Please try again later.");
