@@ -121,7 +121,9 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 try {
                     // Unescape the response and strip the two wrapper characters on each side of the JSON array
                     String responseStr = feedRepo.getResonseString().replaceAll("\\\\", "");
-                    responseStr = responseStr.substring(2, responseStr.length() - 2);
+                    if(responseStr.length()>4){
+                        responseStr = responseStr.substring(2, responseStr.length() - 2);
+                    }
                     JSONArray results = new JSONArray(responseStr);
                     Log.v("Recharge done ", results.toString());
                     for (int j = 0; j < results.length(); j++) {
