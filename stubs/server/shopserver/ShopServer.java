@@ -229,8 +229,8 @@ public class ShopServer {
 		case "Exclusive":
 			for (JsonObject pr : all("products")) {
 				if (pr.get(seg.equals("NewArrival") ? "newArrival" : "exclusive").getAsBoolean()) {
-					rows.add(row("ProductID", s(pr, "id"), "ProductName", s(pr, "name"), "Price", num(price(pr)),
-							"Wasprice", num(discPrice(pr)), "shortdescription", s(pr, "description"),
+					rows.add(row("ProductID", s(pr, "id"), "ProductName", s(pr, "name"), "Price", num(discPrice(pr)),
+							"Wasprice", num(price(pr)), "shortdescription", s(pr, "description"),
 							"ProductImage", image(pr), "isomgp", "False"));
 				}
 			}

@@ -223,7 +223,7 @@ public class HomeTabsExpressSale extends BaseView {
 
                                     setProducts();
 
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     Log.e("Error", e.getMessage());
                                     e.printStackTrace();
                                 }
@@ -249,17 +249,17 @@ public class HomeTabsExpressSale extends BaseView {
                         prodIdOne = productArrayList.get(0).getProductId();
                     }
                     if (productArrayList.get(0).getProductName() != null)
-                        tvName1.setText(productArrayList.get(0).getProductName().replace("u0027s", "'").replace("u0026","&"));
+                        tvName1.setText(productArrayList.get(0).getProductName().replace("u0027", "'").replace("u0026","&"));
                     else
                         tvName1.setText("Product");
 
-                    if (productArrayList.get(0).getProductDiscountPrice() != null) {
+                    if (productArrayList.get(0).getProductDiscountPrice() != null && productArrayList.get(0).getProductPrice() != null) {
                         double price = Double.parseDouble(productArrayList.get(0)
                                 .getProductPrice());
                         double discPrice = Double.parseDouble(productArrayList.get(0)
                                 .getProductDiscountPrice());
                         double percentage = Math
-                                .round(((price - discPrice) * 100 / price));
+                                .round(((discPrice - price) * 100 / discPrice));
                         tvDiscPrice1.setText(String.valueOf(percentage) + " %");
                     } else {
                         tvDiscPrice1.setText("0 %");
@@ -272,17 +272,17 @@ public class HomeTabsExpressSale extends BaseView {
                         prodIdTwo = productArrayList.get(1).getProductId();
                     }
                     if (productArrayList.get(1).getProductName() != null)
-                        tvName2.setText(productArrayList.get(1).getProductName().replace("u0027s", "'").replace("u0026","&"));
+                        tvName2.setText(productArrayList.get(1).getProductName().replace("u0027", "'").replace("u0026","&"));
                     else
                         tvName2.setText("Product");
 
-                    if (productArrayList.get(1).getProductDiscountPrice() != null) {
+                    if (productArrayList.get(1).getProductDiscountPrice() != null && productArrayList.get(1).getProductPrice() != null) {
                         double price = Double.parseDouble(productArrayList.get(1)
                                 .getProductPrice());
                         double discPrice = Double.parseDouble(productArrayList.get(1)
                                 .getProductDiscountPrice());
                         double percentage = Math
-                                .round(((price - discPrice) * 100 / price));
+                                .round(((discPrice - price) * 100 / discPrice));
                         tvDiscPrice2.setText(String.valueOf(percentage) + " %");
                     } else {
                         tvDiscPrice2.setText("0 %");
@@ -295,17 +295,17 @@ public class HomeTabsExpressSale extends BaseView {
                         prodIdThree = productArrayList.get(2).getProductId();
                     }
                     if (productArrayList.get(2).getProductName() != null)
-                        tvName3.setText(productArrayList.get(2).getProductName().replace("u0027s", "'").replace("u0026","&"));
+                        tvName3.setText(productArrayList.get(2).getProductName().replace("u0027", "'").replace("u0026","&"));
                     else
                         tvName3.setText("Product");
 
-                    if (productArrayList.get(2).getProductDiscountPrice() != null) {
+                    if (productArrayList.get(2).getProductDiscountPrice() != null && productArrayList.get(2).getProductPrice() != null) {
                         double price = Double.parseDouble(productArrayList.get(2)
                                 .getProductPrice());
                         double discPrice = Double.parseDouble(productArrayList.get(2)
                                 .getProductDiscountPrice());
                         double percentage = Math
-                                .round(((price - discPrice) * 100 / price));
+                                .round(((discPrice - price) * 100 / discPrice));
                         tvDiscPrice3.setText(String.valueOf(percentage) + " %");
                     } else {
                         tvDiscPrice3.setText("0 %");
@@ -318,17 +318,17 @@ public class HomeTabsExpressSale extends BaseView {
                         prodIdFour = productArrayList.get(3).getProductId();
                     }
                     if (productArrayList.get(3).getProductName() != null)
-                        tvName4.setText(productArrayList.get(3).getProductName().replace("u0027s", "'").replace("u0026","&"));
+                        tvName4.setText(productArrayList.get(3).getProductName().replace("u0027", "'").replace("u0026","&"));
                     else
                         tvName4.setText("Product");
 
-                    if (productArrayList.get(3).getProductDiscountPrice() != null) {
+                    if (productArrayList.get(3).getProductDiscountPrice() != null && productArrayList.get(3).getProductPrice() != null) {
                         double price = Double.parseDouble(productArrayList.get(3)
                                 .getProductPrice());
                         double discPrice = Double.parseDouble(productArrayList.get(3)
                                 .getProductDiscountPrice());
                         double percentage = Math
-                                .round(((price - discPrice) * 100 / price));
+                                .round(((discPrice - price) * 100 / discPrice));
                         tvDiscPrice4.setText(String.valueOf(percentage) + " %");
                     } else {
                         tvDiscPrice4.setText("0 %");

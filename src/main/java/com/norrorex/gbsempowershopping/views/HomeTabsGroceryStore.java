@@ -194,7 +194,7 @@ public class HomeTabsGroceryStore extends BaseView {
                         }
                         setProducts();
 
-                    } catch (JSONException e1) {
+                    } catch (JSONException | NumberFormatException e1) {
                         Log.e("Error", e1.getMessage());
                         e1.printStackTrace();
                     }
@@ -241,12 +241,12 @@ public class HomeTabsGroceryStore extends BaseView {
                     }
                     if (productArrayList.get(0).getProductName() != null) {
                         tvName1.setText(productArrayList.get(0).getProductName()
-                                .replace("u0027s", "'")
+                                .replace("u0027", "'")
                                 .replace("u0026", "&"));
                     } else {
                         tvName1.setText("Product");
                     }
-                    if (productArrayList.get(0).getProductDiscountPrice() != null) {
+                    if (productArrayList.get(0).getProductDiscountPrice() != null && productArrayList.get(0).getProductPrice() != null) {
                         double price = Double.parseDouble(productArrayList.get(0).getProductPrice());
                         double discPrice = Double.parseDouble(productArrayList.get(0).getProductDiscountPrice());
                         double percentage = (price-discPrice)*100/price;
@@ -263,12 +263,12 @@ public class HomeTabsGroceryStore extends BaseView {
                     }
                     if (productArrayList.get(1).getProductName() != null) {
                         tvName2.setText(productArrayList.get(1).getProductName()
-                                .replace("u0027s", "'")
+                                .replace("u0027", "'")
                                 .replace("u0026", "&"));
                     } else {
                         tvName2.setText("Product");
                     }
-                    if (productArrayList.get(1).getProductDiscountPrice() != null) {
+                    if (productArrayList.get(1).getProductDiscountPrice() != null && productArrayList.get(1).getProductPrice() != null) {
                         double price = Double.parseDouble(productArrayList.get(1).getProductPrice());
                         double discPrice = Double.parseDouble(productArrayList.get(1).getProductDiscountPrice());
                         double percentage = (price-discPrice)*100/price;
@@ -285,12 +285,12 @@ public class HomeTabsGroceryStore extends BaseView {
                     }
                     if (productArrayList.get(2).getProductName() != null) {
                         tvName3.setText(productArrayList.get(2).getProductName()
-                                .replace("u0027s", "'")
+                                .replace("u0027", "'")
                                 .replace("u0026", "&"));
                     } else {
                         tvName3.setText("Product");
                     }
-                    if (productArrayList.get(2).getProductDiscountPrice() != null) {
+                    if (productArrayList.get(2).getProductDiscountPrice() != null && productArrayList.get(2).getProductPrice() != null) {
                         double price = Double.parseDouble(productArrayList.get(2).getProductPrice());
                         double discPrice = Double.parseDouble(productArrayList.get(2).getProductDiscountPrice());
                         double percentage = (price-discPrice)*100/price;
@@ -307,12 +307,12 @@ public class HomeTabsGroceryStore extends BaseView {
                     }
                     if (productArrayList.get(3).getProductName() != null) {
                         tvName4.setText(productArrayList.get(3).getProductName()
-                                .replace("u0027s", "'")
+                                .replace("u0027", "'")
                                 .replace("u0026", "&"));
                     } else {
                         tvName4.setText("Product");
                     }
-                    if (productArrayList.get(3).getProductDiscountPrice() != null) {
+                    if (productArrayList.get(3).getProductDiscountPrice() != null && productArrayList.get(3).getProductPrice() != null) {
                         double price = Double.parseDouble(productArrayList.get(3).getProductPrice());
                         double discPrice = Double.parseDouble(productArrayList.get(3).getProductDiscountPrice());
                         double percentage = (price-discPrice)*100/price;
