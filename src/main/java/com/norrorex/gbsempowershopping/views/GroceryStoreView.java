@@ -40,6 +40,7 @@ public class GroceryStoreView extends BaseView {
     private LinearLayout ll_List;
     private ArrayList<SubCategoryDuoModel> subCatProdList = new ArrayList<SubCategoryDuoModel>();
     private ArrayList<AdapterParams> mArrListAdapterParam;
+    private String mCatId;
 
     public GroceryStoreView(Context mContext) {
         super(mContext);
@@ -47,6 +48,7 @@ public class GroceryStoreView extends BaseView {
 
     public GroceryStoreView(Context mContext, String catId) {
         super(mContext);
+        mCatId = catId;
         callProductList();
 
     }
@@ -99,7 +101,7 @@ public class GroceryStoreView extends BaseView {
         StringEntity loginEntity = null;
         try {
             JSONStringer LoginUser = new JSONStringer().object()
-                    .key("searchTerm").value("0")
+                    .key("searchTerm").value(mCatId)
                     .key("URL").value("http://shop.example").endObject();
             loginEntity = new StringEntity(
                     LoginUser.toString());
@@ -134,7 +136,7 @@ public class GroceryStoreView extends BaseView {
                                         // Each row model holds two consecutive products
                                         int i = 0;
                                         int j = 0;
-                                        while (i <= results.length()) {
+                                        while (j < results.length()) {
                                             i = j;
                                             SubCategoryDuoModel homeDealSubCatProd = new SubCategoryDuoModel();
                                             Log.v("i", String.valueOf(i));
