@@ -74,6 +74,18 @@ public class HomeImageBannerView extends BaseView {
             }
         });
 
+        mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (handler != null)
+                    handler.removeCallbacks(animateViewPager);
+            }
+        });
+
         return rootView;
     }
 
