@@ -80,8 +80,19 @@ public class Banner extends RekoMartObject implements Parcelable {
 		dest.writeString(getCatId());
 		dest.writeString(getCatName());
 		dest.writeString(getAddedDate());
-		dest.writeString(getBannerImage());
 
 	}
+
+	public static final Parcelable.Creator<Banner> CREATOR = new Parcelable.Creator<Banner>() {
+		@Override
+		public Banner createFromParcel(Parcel in) {
+			return new Banner(in);
+		}
+
+		@Override
+		public Banner[] newArray(int size) {
+			return new Banner[size];
+		}
+	};
 
 }
