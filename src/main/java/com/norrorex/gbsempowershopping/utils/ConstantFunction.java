@@ -310,8 +310,8 @@ public class ConstantFunction {
 	}
 
 	public static void onAppIconClick(Context mContext, String appPackage,String storeUrlOriginal, String appName) {
-		String Packagename="com.toi.reader.activities";
-		String storeUrl="https://play.google.com/store/apps/details?id=com.toi.reader.activities&hl=en";
+		String Packagename=appPackage;
+		String storeUrl=storeUrlOriginal;
 		((BaseActivity) mContext).updateGAEvents(appName + "App","App Opened", appName, 0);
 		if (Packagename != null && Packagename.trim().length() > 0) {
 			if (checkAppExist(mContext, Packagename)) {
@@ -354,7 +354,7 @@ public class ConstantFunction {
 		try {
 			((BaseActivity) mContext).startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(appName)));
 		} catch (android.content.ActivityNotFoundException anfe) {
-			mContext.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(appName)));
+			Toast.makeText(mContext, "Play Store not available.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
