@@ -210,6 +210,7 @@ public class ExpressItemListView extends BaseView {
                         } catch (JSONException e) {
                             Log.e("Error", e.getMessage());
                             e.printStackTrace();
+                            addBlankView();
                         }
                     }
 

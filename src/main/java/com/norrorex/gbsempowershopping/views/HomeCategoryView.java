@@ -146,6 +146,7 @@ public class HomeCategoryView extends BaseView implements View.OnClickListener {
                             } catch (JSONException e) {
                                 Log.e("Error", e.getMessage());
                                 e.printStackTrace();
+                                addBlankView();
                             }
 
                         }

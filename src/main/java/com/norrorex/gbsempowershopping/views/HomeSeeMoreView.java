@@ -201,6 +201,7 @@ public class HomeSeeMoreView extends BaseView {
                         } catch (JSONException e) {
                             Log.e("Error", e.getMessage());
                             e.printStackTrace();
+                            addBlankView();
                         }
                     }
                 }

@@ -164,6 +164,7 @@ public class HomeSubCatView extends BaseView {
                         } catch (JSONException e) {
                             Log.e("Error", e.getMessage());
                             e.printStackTrace();
+                            addBlankView();
                         }
                         addPopularScroll(subCatProdList,catId);
                     }

@@ -87,6 +87,8 @@ public class TabPhotoItemView extends BaseView implements
 
 			if (subModel.getImageUrl() != null) {
 				mImageView.bindImage(subModel.getImageUrl());
+			} else {
+				mImageView.setImageResource(R.drawable.no_image);
 			}
 		} else {
 			linear1.setVisibility(View.GONE);
@@ -113,6 +115,8 @@ public class TabPhotoItemView extends BaseView implements
 
 			if (subModel.getImageUrl_2() != null) {
 				mImageView2.bindImage(subModel.getImageUrl_2());
+			} else {
+				mImageView2.setImageResource(R.drawable.no_image);
 			}
 		} else {
 			linear2.setVisibility(View.GONE);
