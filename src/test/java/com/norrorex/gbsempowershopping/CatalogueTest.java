@@ -60,6 +60,8 @@ public class CatalogueTest extends ShopTestSupport {
 		waitForScreen(LeftSeeMoreProductFragment.class);
 		waitForText("Running Shoes");
 		waitForText("Leather Sandals");
+		ListView rows = findList(activity.findViewById(R.id.content_frame));
+		assertEquals("one row for its two products", 1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 		toggleDrawer();
 		tapProduct(findText(activity.findViewById(R.id.left_drawer), "Recharge"));
 		waitForScreen(RechargeFragmentNew.class);

@@ -135,7 +135,7 @@ public class CategoryItemView extends BaseView {
 										
 										
 										// Each row model holds two consecutive products
-										for (int i = 0, j=0; i <= results.length();j++,j++) {
+										for (int i = 0, j=0; j < results.length();j++,j++) {
 											
 											i=j;
 											ProductListModel productList=new ProductListModel();
@@ -158,7 +158,7 @@ public class CategoryItemView extends BaseView {
 																.optString(
 																		"ProductName")
 																.replace("u0027s",
-																		"'").replace("u0026", "&")
+																		"'s").replace("u0026", "&")
 																.toString();
 														productList.setProductName(ProductName);
 													}

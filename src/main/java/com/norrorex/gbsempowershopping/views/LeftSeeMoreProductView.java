@@ -129,7 +129,7 @@ public class LeftSeeMoreProductView extends BaseView {
 												String.valueOf(results.length()));
 										// each row model holds two products
 										int i = 0, j = 0;
-										while (i <= results.length()) {
+										while (j < results.length()) {
 											i = j;
 											SubCategoryDuoModel homeDealSubCatProd = new SubCategoryDuoModel();
 											Log.v("i", String.valueOf(i));
