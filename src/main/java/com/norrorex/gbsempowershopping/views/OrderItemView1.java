@@ -55,7 +55,7 @@ public class OrderItemView1 extends BaseView {
 		productTotalPrice = (TextView)convertView.findViewById(R.id.shopTVCalPrice);
 		productQuantity = (EditText)convertView.findViewById(R.id.shopETQuantity);
 		productImageDelete = (ImageButton)convertView.findViewById(R.id.shop_delete);
-		
+		curProduct = LocalDataStore.getCartList().get(position);
 		imageLoader.DisplayImage(curProduct.getProductImageUrl(), productImageView);
 		productId = curProduct.getProductId().toString();
 		String pImageUrl = curProduct.getProductImageUrl().toString();
@@ -110,12 +110,10 @@ public class OrderItemView1 extends BaseView {
 			{
 				
 				try{
-						for(int i = 0 ; i < LocalDataStore.getCartList().size();i++){
-							LocalDataStore.getCartList().remove(i);
+							LocalDataStore.getCartList().remove(curProduct);
 							Log.v("size after remove",String.valueOf(LocalDataStore.getCartList().size()));
 							convertView.setVisibility(View.GONE);
 							parent.removeView(convertView);
-						}
 					}catch (Exception e) 
 					{
 						e.printStackTrace();
