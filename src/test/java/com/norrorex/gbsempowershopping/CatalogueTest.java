@@ -135,6 +135,7 @@ public class CatalogueTest extends ShopTestSupport {
 		assertNotNull(findText("Rs. 899.0"));
 		assertNotNull(findText("10.0%"));
 		assertNotNull(findText("Rs. 50.0"));
+		// its last colour is sold out, the others are not
 		waitForText("In Stock");
 		Spinner colours = (Spinner) activity.findViewById(R.id.spn_color);
 		Spinner sizes = (Spinner) activity.findViewById(R.id.spn_size);

@@ -449,6 +449,7 @@ public class ProductDetailView extends BaseView {
 				tvCheckInStock.setText("In Stock");
 				tvCheckInStock.setTextColor(Color.parseColor("#05c000"));
 				loadColor();
+				break;
 			} else {
 				tvCheckInStock.setText("Out of Stock");
 				tvCheckInStock.setTextColor(Color.parseColor("#e83632"));
@@ -746,8 +747,16 @@ public class ProductDetailView extends BaseView {
 						.returnJSONArray(LoginUser, finalURL.toString());
 				Log.v("Detail view result", arr1.toString());
 				String[] ss = arr1.optString(0).replaceAll("\\\\", "/")
-						.split(",");
+						.split("\\^");
 				for (int i = 0; i < ss.length; i++) {
+						buyProductName = ss[0];
+						buyPrice = ss[3];
+						buyDiscount = ss[4];
+						buyDiscountPrize = ss[5];
+						buyDescription = ss[6];
+						buyMainImageUrl = ss[9];
+						buyProductId = ss[10];
+						buyShippingCost = ss[16];
 						productDetailObj.setProductName(buyProductName);
 						productDetailObj.setProductDiscPercentage(buyDiscount);
 						productDetailObj.setProductDiscPrice(buyDiscountPrize);
