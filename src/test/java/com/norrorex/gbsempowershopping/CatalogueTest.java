@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,6 +115,18 @@ public class CatalogueTest extends ShopTestSupport {
 		tapProduct(waitForText("Striped Formal Shirt"));
 		waitForScreen(ProductDetailFragment.class);
 		waitForText("Rs. 999.0");
+	}
+
+	@Test
+	public void quickTypingSuggestsEachNameOnceAndSendsWholeBodies() {
+		startApp();
+		AutoCompleteTextView search = waitFor("search bar", () -> (AutoCompleteTextView) activity.findViewById(R.id.et_item_search));
+		ShopServer.clearRequests();
+		search.setText("Le");
+		search.append("a");
+		waitForJobs();
+		assertEquals(2, search.getAdapter().getCount());
+		assertTrue(bodies("HomePageAutoFill").contains("{\"ProductName\":\"Lea\"}"));
 	}
 
 	@Test

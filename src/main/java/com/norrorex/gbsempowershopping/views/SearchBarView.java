@@ -163,7 +163,7 @@ public class SearchBarView extends BaseItemView {
 
         StringEntity SearchEntity = null;
         try {
-            JSONStringer SearchObject = (new JSONStringer()).object().key("ProductName").value("" + et_item_search.getText().toString());
+            JSONStringer SearchObject = (new JSONStringer()).object().key("ProductName").value("" + et_item_search.getText().toString()).endObject();
             SearchEntity = new StringEntity(SearchObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,7 +175,7 @@ public class SearchBarView extends BaseItemView {
                 FeedResponse feedResponse = (FeedResponse)feedRepo;
                 if(feedResponse.hasSucceeded()){
                     if(feedResponse.getResonseString() != null){
-
+                        listData = new ArrayList<String>();
                         try {
                             String ResString=feedResponse.getResonseString().replaceAll("\\\\", "");
                             if( ResString.length() > 4){
