@@ -55,7 +55,7 @@ public class SearchPropertyBuyObject extends SearchObject implements
         String url = "" + WEBURL;
 
 
-        url = url.concat("searchType=" + SearchManager.SearchType.Normal_Results.getValue());
+        url = url.concat("searchType=" + SearchManager.SearchType.Normal_Results.getValue() + "&");
 
 
         url = url.substring(0, url.length() - 1);

@@ -82,10 +82,14 @@ public class SearchPropertyItemView extends BaseView implements MultiListInterfa
         if(mPropertyModel.getDiscountPerc() != null){
             tv_search_results_discount.setVisibility(View.VISIBLE);
             tv_search_results_discount.setText(""+mPropertyModel.getDiscountPerc()+"% Off");
+        } else {
+            tv_search_results_discount.setVisibility(View.GONE);
         }
         if(mPropertyModel.getPrice() != null){
             tv_search_results_price.setVisibility(View.VISIBLE);
             tv_search_results_price.setText("Rs: " + mPropertyModel.getPrice()+"Only");
+        } else {
+            tv_search_results_price.setVisibility(View.GONE);
         }
 
         return view;

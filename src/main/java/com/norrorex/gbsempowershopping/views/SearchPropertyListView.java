@@ -298,7 +298,7 @@ public class SearchPropertyListView extends BaseView {
                                                                         offset = propertyModel.getOffset();
 									searchResultCount=propertyModel.getTotalResultsCount();
 									totalpage = (int) Math
-											.ceil(searchResultCount / 20);
+											.ceil(searchResultCount / 20.0);
 									setMultiListAdapter(bedroomScroll);
 								} else {
 									isLoaded = true;
