@@ -45,7 +45,7 @@ public class OrderItemSummaryView extends BaseView {
         tvProductName.setText(curProduct.getProductName().toString());
 
         qty=Double.valueOf(curProduct.getProductQty());
-        tvQty.setText(String.valueOf(qty));
+        tvQty.setText(String.valueOf(curProduct.getProductQty()));
 
         price=Double.valueOf(curProduct.getProductDiscPrice().toString());
         tvPrice.setText(String.valueOf(price));
@@ -55,7 +55,7 @@ public class OrderItemSummaryView extends BaseView {
 
         total=(qty*price)+shippingCost;
 
-        tvTotal.setText(String.valueOf(total));
+        tvTotal.setText(String.valueOf(Math.round(total * 100) / 100.0));
 
         return convertView;
     }
