@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,8 @@ public class CatalogueTest extends ShopTestSupport {
 		waitForScreen(LeftSeeMoreProductFragment.class);
 		waitForText("Running Shoes");
 		waitForText("Leather Sandals");
+		ListView rows = findList(activity.findViewById(R.id.content_frame));
+		assertEquals("one row for its two products", 1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
 		toggleDrawer();
 		tapProduct(findText(activity.findViewById(R.id.left_drawer), "Recharge"));
 		waitForScreen(RechargeFragmentNew.class);
@@ -115,6 +118,18 @@ public class CatalogueTest extends ShopTestSupport {
 	}
 
 	@Test
+	public void quickTypingSuggestsEachNameOnceAndSendsWholeBodies() {
+		startApp();
+		AutoCompleteTextView search = waitFor("search bar", () -> (AutoCompleteTextView) activity.findViewById(R.id.et_item_search));
+		ShopServer.clearRequests();
+		search.setText("Le");
+		search.append("a");
+		waitForJobs();
+		assertEquals(2, search.getAdapter().getCount());
+		assertTrue(bodies("HomePageAutoFill").contains("{\"ProductName\":\"Lea\"}"));
+	}
+
+	@Test
 	public void searchWithoutMatchSaysNoResultFound() {
 		startApp();
 		AutoCompleteTextView search = waitFor("search bar", () -> (AutoCompleteTextView) activity.findViewById(R.id.et_item_search));
@@ -133,6 +148,7 @@ public class CatalogueTest extends ShopTestSupport {
 		assertNotNull(findText("Rs. 899.0"));
 		assertNotNull(findText("10.0%"));
 		assertNotNull(findText("Rs. 50.0"));
+		// its last colour is sold out, the others are not
 		waitForText("In Stock");
 		Spinner colours = (Spinner) activity.findViewById(R.id.spn_color);
 		Spinner sizes = (Spinner) activity.findViewById(R.id.spn_size);
