@@ -15,7 +15,6 @@ import com.norrorex.gbsempowershopping.R;
 import com.norrorex.gbsempowershopping.activities.BaseActivity;
 import com.norrorex.gbsempowershopping.helper.GBSDataStore;
 import com.norrorex.gbsempowershopping.helper.RekoMartDataStore;
-import com.norrorex.gbsempowershopping.utils.DeviceResourceManager;
 import com.library.basemodels.Response;
 import com.library.helpers.FeedParams;
 import com.library.helpers.FeedResponse;
@@ -120,9 +119,6 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
                             for (int j = 0; j < results.length(); j++) {
                                 JSONObject jObject = results.getJSONObject(j);
                                 if (jObject.optString("ISSUCCESS").equals("TRUE")) {
-                                    RekoMartDataStore.PASSWORD = newPwd;
-                                    DeviceResourceManager deviceResourceManager = new DeviceResourceManager(mContext);
-                                    deviceResourceManager.addToSharedPref("Password", newPwd, false);
                                     tvError.setText("Password Changed Successfully!!");
                                 } else {
                                     tvError.setText(jObject.optString("MESSAGE"));

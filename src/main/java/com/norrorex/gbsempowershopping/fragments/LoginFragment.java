@@ -126,12 +126,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                     RekoMartDataStore.USER_NAME = jObject.optString("UserName");
                                     RekoMartDataStore.USER_FULL_NAME = jObject.optString("FullName");
                                     RekoMartDataStore.MEMBER_ID = jObject.optString("MemberId");
-                                    RekoMartDataStore.PASSWORD = password;
 
                                     DeviceResourceManager deviceResourceManager = new DeviceResourceManager(mContext);
                                     deviceResourceManager.addToSharedPref("userId", RekoMartDataStore.USER_ID, false);
                                     deviceResourceManager.addToSharedPref("UserName", RekoMartDataStore.USER_NAME, false);
-                                    deviceResourceManager.addToSharedPref("Password", password, false);
                                     deviceResourceManager.addToSharedPref("LoginType", jObject.optString("LoginType"), false);
 
                                     ((BaseActivity) mContext).changeFragment(new HomeFragment());
