@@ -230,25 +230,25 @@ public class EditPersonalInfoFragment extends BaseFragment {
     }
     protected void loadData(){
         if(custObj.getCustDob().isEmpty()){
-            etDOB.setText("Enter your Date of Birth");
+            etDOB.setHint("Enter your Date of Birth");
         }else{
             dob = custObj.getCustDob();
             etDOB.setText(dob);
         }
         if(custObj.getCustRelationStatus().isEmpty()){
-            etRelationshipStatus.setText("Enter your Relationship Status");
+            etRelationshipStatus.setHint("Enter your Relationship Status");
         }else{
             relationShipStatus = custObj.getCustRelationStatus();
             etRelationshipStatus.setText(relationShipStatus);
         }
         if(custObj.getCustEmployment().isEmpty()){
-            etEmployment.setText("Enter your Employment");
+            etEmployment.setHint("Enter your Employment");
         }else{
             employment = custObj.getCustEmployment();
             etEmployment.setText(employment);
         }
         if(custObj.getCustEducation().isEmpty()){
-            etEducation.setText("Enter your Education");
+            etEducation.setHint("Enter your Education");
         }else{
             education = custObj.getCustEducation();
             etEducation.setText(education);
