@@ -68,6 +68,10 @@ public class EditAddressFragment extends BaseFragment  implements  View.OnClickL
         btnSaveChanges.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (spnState.getSelectedItem()==null || spnCity.getSelectedItem()==null) {
+                    Toast.makeText(mContext, "Please select your state and city.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 pincode=etPincode.getText().toString();
                 address=etAddress.getText().toString();
                 state=spnState.getSelectedItem().toString();
@@ -240,6 +244,8 @@ public class EditAddressFragment extends BaseFragment  implements  View.OnClickL
                             e.printStackTrace();
                         }
                     } else {
+                        listCities.clear();
+                        loadCities();
                         Toast.makeText(mContext, "No data available", Toast.LENGTH_SHORT).show();
                     }
 
@@ -259,6 +265,9 @@ public class EditAddressFragment extends BaseFragment  implements  View.OnClickL
         }
         adapterState=new ArrayAdapter<String>((BaseActivity) mContext, android.R.layout.simple_spinner_dropdown_item, states);
         spnState.setAdapter(adapterState);
+        if (states.contains(custObj.getState())) {
+            spnState.setSelection(states.indexOf(custObj.getState()));
+        }
         spnState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
@@ -290,6 +299,9 @@ public class EditAddressFragment extends BaseFragment  implements  View.OnClickL
         }
         adapterCity=new ArrayAdapter<String>((BaseActivity) mContext, android.R.layout.simple_spinner_dropdown_item, cities);
         spnCity.setAdapter(adapterCity);
+        if (cities.contains(custObj.getCity())) {
+            spnCity.setSelection(cities.indexOf(custObj.getCity()));
+        }
         spnCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
@@ -424,6 +436,12 @@ public class EditAddressFragment extends BaseFragment  implements  View.OnClickL
             }
         }else {
             etLocality.setText("");
+        }
+        if (states.contains(custObj.getState())) {
+            spnState.setSelection(states.indexOf(custObj.getState()));
+        }
+        if (cities.contains(custObj.getCity())) {
+            spnCity.setSelection(cities.indexOf(custObj.getCity()));
         }
     }
 
