@@ -219,7 +219,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         try {
             JSONStringer RewardList = new JSONStringer()
                     .object()
-                    .key("UserName").value("")
+                    .key("UserName").value(RekoMartDataStore.USER_NAME)
                     .key("MobileNo").value(mobileNo)
                     .key("EmailId").value(emailId)
                     .endObject();
