@@ -29,6 +29,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -54,11 +55,11 @@ public class AccountTest extends ShopTestSupport {
 		assertEquals("1001", RekoMartDataStore.USER_ID);
 		assertEquals("asha", RekoMartDataStore.USER_NAME);
 		assertEquals("Asha Rao", RekoMartDataStore.USER_FULL_NAME);
-		assertEquals("asha@123", RekoMartDataStore.PASSWORD);
+		assertNull(RekoMartDataStore.PASSWORD);
 		assertEquals("GBS1001", RekoMartDataStore.MEMBER_ID);
 		assertEquals("1001", pref("userId"));
 		assertEquals("asha", pref("UserName"));
-		assertEquals("asha@123", pref("Password"));
+		assertEquals("", pref("Password"));
 		assertEquals("6", pref("LoginType"));
 		waitForText("Top Deals");
 		assertEquals("asha", menuTitle(R.id.action_login));
@@ -119,7 +120,7 @@ public class AccountTest extends ShopTestSupport {
 		logIn("ravi", "ravi@123");
 		changePassword("ravi@123", "ravi@456", "ravi@456");
 		waitForText("Password Changed Successfully!!");
-		assertEquals("ravi@456", pref("Password"));
+		assertEquals("", pref("Password"));
 
 		// back home, log out (the app closes) and open it again
 		activity.onBackPressed();
@@ -156,7 +157,7 @@ public class AccountTest extends ShopTestSupport {
 		type(form, R.id.et_confirmPwd, "new@1");
 		tap(form.findViewById(R.id.btn_changePwd));
 		waitForText("Old password is wrong");
-		assertEquals("asha@123", RekoMartDataStore.PASSWORD);
+		assertNull(RekoMartDataStore.PASSWORD);
 	}
 
 	@Test
@@ -181,6 +182,24 @@ public class AccountTest extends ShopTestSupport {
 	}
 
 	@Test
+	public void anEmptyPersonalInfoFieldIsSavedEmptyWhenLeftUnedited() {
+		View profile = openProfile("asha", "asha@123");
+		tap(profile.findViewById(R.id.personalInfo));
+		tap(waitForScreen(PersonalInfoFragment.class).getView().findViewById(R.id.btnEditPersonalInfo));
+		View form = waitForScreen(EditPersonalInfoFragment.class).getView();
+		waitFor("form filled", () -> text(form, R.id.etDOB).equals("14/02/1990"));
+		type(form, R.id.etEducation, "");
+		tap(form.findViewById(R.id.btnSaveChanges));
+
+		tap(waitForScreen(PersonalInfoFragment.class).getView().findViewById(R.id.btnEditPersonalInfo));
+		View again = waitForScreen(EditPersonalInfoFragment.class).getView();
+		waitFor("form filled again", () -> text(again, R.id.etDOB).equals("14/02/1990"));
+		tap(again.findViewById(R.id.btnSaveChanges));
+		waitForScreen(PersonalInfoFragment.class);
+		assertTrue(body("custinfo").contains("\"Education\":\"\""));
+	}
+
+	@Test
 	public void addressIsShownWithStateAndCityEditedWithTheSpinnersAndShownAgain() {
 		View profile = openProfile("ravi", "ravi@123");
 		tap(profile.findViewById(R.id.address));
@@ -194,7 +213,7 @@ public class AccountTest extends ShopTestSupport {
 		Spinner state = (Spinner) form.findViewById(R.id.etState);
 		Spinner city = (Spinner) form.findViewById(R.id.etCity);
 		waitFor("form filled", () -> text(form, R.id.etPincode).equals("560001"));
-		waitFor("states", () -> state.getAdapter() != null && state.getAdapter().getCount() == 3);
+		waitFor("states", () -> state.getAdapter() != null && state.getAdapter().getCount() == 4);
 		state.setSelection(0);
 		waitFor("cities of Maharashtra", () -> city.getAdapter() != null && city.getAdapter().getCount() == 2
 				&& city.getAdapter().getItem(1).equals("Pune"));
@@ -211,6 +230,44 @@ public class AccountTest extends ShopTestSupport {
 		assertEquals("7 FC Road", text(shown, R.id.tvAddress));
 		assertEquals("Deccan", text(shown, R.id.tvLocality));
 		assertTrue(body("Instcustaddress").contains("\"State\":\"1\",\"CITY\":\"2\",\"UID\":\"GBS1002\""));
+	}
+
+	@Test
+	public void addressKeepsItsStateAndCityWhenOnlyTheLocalityIsEdited() {
+		View profile = openProfile("ravi", "ravi@123");
+		tap(profile.findViewById(R.id.address));
+		View address = waitForScreen(AddressFragment.class).getView();
+		waitFor("address", () -> !text(address, R.id.tvPincode).isEmpty());
+		String state = text(address, R.id.tvState), city = text(address, R.id.tvCity);
+
+		tap(address.findViewById(R.id.btnEdit));
+		View form = waitForScreen(EditAddressFragment.class).getView();
+		Spinner cities = (Spinner) form.findViewById(R.id.etCity);
+		waitFor("saved city chosen", () -> city.equals(cities.getSelectedItem()));
+		waitForJobs();
+		type(form, R.id.etLocality, "Indiranagar");
+		tap(form.findViewById(R.id.btnSaveChanges));
+
+		View shown = waitForScreen(AddressFragment.class).getView();
+		waitFor("saved address", () -> text(shown, R.id.tvLocality).equals("Indiranagar"));
+		assertEquals(state, text(shown, R.id.tvState));
+		assertEquals(city, text(shown, R.id.tvCity));
+	}
+
+	@Test
+	public void aStateWithoutCitiesEmptiesTheCityListAndSaveAsksForACity() {
+		View profile = openProfile("asha", "asha@123");
+		tap(profile.findViewById(R.id.address));
+		tap(waitForScreen(AddressFragment.class).getView().findViewById(R.id.btnEdit));
+		View form = waitForScreen(EditAddressFragment.class).getView();
+		Spinner city = (Spinner) form.findViewById(R.id.etCity);
+		waitFor("cities", () -> city.getAdapter() != null && city.getAdapter().getCount() > 0);
+		((Spinner) form.findViewById(R.id.etState)).setSelection(3);
+		waitFor("no cities for Goa", () -> city.getAdapter().getCount() == 0);
+		ShopServer.clearRequests();
+		tap(form.findViewById(R.id.btnSaveChanges));
+		assertEquals("Please select your state and city.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, bodies("Instcustaddress").size());
 	}
 
 	@Test
