@@ -1,6 +1,7 @@
 package com.norrorex.gbsempowershopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.norrorex.gbsempowershopping.fragments.BuyOrderSummaryFragment;
 import com.norrorex.gbsempowershopping.fragments.BuyShippingAddressFragment;
@@ -30,6 +32,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,6 +40,8 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -134,6 +139,13 @@ public class CheckoutTest extends ShopTestSupport {
 		assertTrue(String.join(" ", lines).contains("\"productId\":\"103\""));
 		assertEquals(1818.0, before - balance("1001"), 0.001);
 		assertTrue(LocalDataStore.getCartList().isEmpty());
+
+		// the summary stays: a second tap finds the cart paid and pays nothing
+		tap(activity.getCurrentFragment().getView().findViewById(R.id.btn_paybrWallet));
+		assertEquals("Please Add products into the Cart.", ShadowToast.getTextOfLatestToast());
+		waitForJobs();
+		assertEquals(1, bodies("PurchaseOrder").size());
+		assertEquals(1818.0, before - balance("1001"), 0.001);
 	}
 
 	@Test
@@ -153,6 +165,58 @@ public class CheckoutTest extends ShopTestSupport {
 		String html = get(url);
 		assertTrue(html, html.contains("Payment not received"));
 		assertTrue(html, html.contains(RekoMartDataStore.ORDER_NO + " of Rs. 1818.0 is Payment Pending"));
+	}
+
+	/** An order the shop refuses (nobody is logged in) ends the wait with a message, not a dialog that never closes. */
+	@Test
+	public void payOnlineThatTheShopRefusesEndsTheWait() {
+		openProduct(DENIM);
+		tap(activity.getCurrentFragment().getView().findViewById(R.id.detail_llBuyNow));
+		tap(fillShippingAddress().findViewById(R.id.btnPay));
+		tap(waitForScreen(BuyOrderSummaryFragment.class).getView().findViewById(R.id.btn_onlinePayment));
+		waitFor("failure toast", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(activity.getCurrentFragment() instanceof BuyOrderSummaryFragment);
+	}
+
+	/** Proceed opens the address form for a logged-in user with items: not logged out, nor with an emptied cart. */
+	@Test
+	public void proceedNeedsALoginAndItemsInTheCart() {
+		addToCart(SHIRT);
+		tapMenu(R.id.action_mycart);
+		View cart = waitForScreen(ShoppingCartFragment.class).getView();
+		tap(cart.findViewById(R.id.btnProcChkout));
+		assertTrue(activity.getCurrentFragment() instanceof ShoppingCartFragment);
+		tap(cart.findViewById(R.id.btnContShop));
+
+		logInFromDetail("asha", "asha@123");
+		tapMenu(R.id.action_mycart);
+		tap(cartRow(waitForScreen(ShoppingCartFragment.class).getView(), SHIRT).findViewById(R.id.shop_delete));
+		cart = waitFor("the emptied cart", () -> {
+			View v = activity.getCurrentFragment().getView();
+			return v != null && cartRow(v, SHIRT) == null ? v : null;
+		});
+		tap(cart.findViewById(R.id.btnProcChkout));
+		assertEquals("Please Add products into the Cart.", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.getCurrentFragment() instanceof ShoppingCartFragment);
+	}
+
+	/** A tap on 'Add to cart' while the product is still loading adds nothing; once it is shown, the tap adds it. */
+	@Test
+	public void addToCartWaitsForTheProductToLoad() {
+		List<Runnable> loads = new ArrayList<Runnable>();
+		TextView name = waitForText(SHIRT);
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		tapProduct(name);
+		View detail = waitForScreen(ProductDetailFragment.class).getView();
+		tap(detail.findViewById(R.id.detail_llShopCart));
+		assertNull(LocalDataStore.getCartList());
+
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		loads.forEach(Runnable::run);
+		waitFor(SHIRT + " detail", () -> findText(detail, SHIRT));
+		tap(detail.findViewById(R.id.detail_llShopCart));
+		assertEquals("101", LocalDataStore.getCartList().get(0).getProductId());
 	}
 
 	@Test

@@ -260,6 +260,10 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
 
+        if (LocalDataStore.getCartList().isEmpty()) {
+            Toast.makeText(getActivity(), "Please Add products into the Cart.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         switch (v.getId()) {
 
             case R.id.btn_onlinePayment:
@@ -349,6 +353,9 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
                     }
 
 
+                } else {
+                    pdialog.dismiss();
+                    Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -505,6 +512,9 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
                     }
 
 
+                } else {
+                    pdialog.dismiss();
+                    Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -630,6 +640,11 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
                     }
 
 
+                } else {
+                    (LocalDataStore.getCartList().get(position)).setProductInserted("false");
+                    if (++orderCount == LocalDataStore.getCartList().size()) {
+                        callEwallet();
+                    }
                 }
             }
 
@@ -648,8 +663,10 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
             if (LocalDataStore.getCartList().get(i).getProductInserted().equals("true")) {
                 Success = true;
             } else {
+                Success = false;
                 pdialog.dismiss();
                 Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
+                break;
             }
 
 
@@ -813,6 +830,9 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
                     }
 
 
+                } else {
+                    pdialog.dismiss();
+                    Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -938,6 +958,11 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
                     }
 
 
+                } else {
+                    (LocalDataStore.getCartList().get(position)).setProductInserted("false");
+                    if (++orderCount == LocalDataStore.getCartList().size()) {
+                        callPayuMoney();
+                    }
                 }
             }
 
@@ -954,8 +979,10 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
             if (LocalDataStore.getCartList().get(i).getProductInserted().equals("true")) {
                 Success = true;
             } else {
+                Success = false;
                 pdialog.dismiss();
                 Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
+                break;
             }
 
 

@@ -64,8 +64,6 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         ll_home_view = (LinearLayout) mView.findViewById(R.id.ll_home_views_merging);
         ll_BuyNow = (LinearLayout) mView.findViewById(R.id.detail_llBuyNow);
         ll_AddCart = (LinearLayout) mView.findViewById(R.id.detail_llShopCart);
-        ll_BuyNow.setOnClickListener(this);
-        ll_AddCart.setOnClickListener(this);
 
         new LoginAysnTask().execute();
 
@@ -271,6 +269,9 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 
                 String responseStr = results.optString(0).replaceAll("\\\\", "/");
                 String[] receivedData = responseStr.split("\\^");
+                if (receivedData.length < 17) {
+                    return null;
+                }
                 ss = receivedData;
 
                 Log.v("size", String.valueOf(receivedData.length));
@@ -319,7 +320,11 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         @Override
         protected void onPostExecute(String[] result) {
             super.onPostExecute(result);
-            initHomeView();
+            if (result != null) {
+                initHomeView();
+                ll_BuyNow.setOnClickListener(ProductDetailFragment.this);
+                ll_AddCart.setOnClickListener(ProductDetailFragment.this);
+            }
         }
     }
 

@@ -52,7 +52,7 @@ public class ShoppingCartFragment extends BaseFragment{
         userId = deviceResourceManager.getDataFromSharedPref("userId",
                 "", false);
 
-        if(LocalDataStore.getCartList() != null){
+        if(LocalDataStore.getCartList() != null && LocalDataStore.getCartList().size()>0){
             if(LocalDataStore.getCartList().size()>0) {
                 OrderItemView oItemView = new OrderItemView(mContext, getActivity());
                 try {
@@ -96,8 +96,8 @@ public class ShoppingCartFragment extends BaseFragment{
 
             @Override
             public void onClick(View v) {
-                if (userId != null) {
-                    if(LocalDataStore.getCartList() != null){
+                if (!userId.equals("")) {
+                    if(LocalDataStore.getCartList() != null && LocalDataStore.getCartList().size()>0){
                         BuyShippingAddressFragment deliveryFragment = new BuyShippingAddressFragment();
                         ((BaseActivity) mContext).changeFragment(deliveryFragment);
                     }
