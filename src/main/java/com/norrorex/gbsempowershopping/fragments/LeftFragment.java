@@ -243,7 +243,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener {
                     JSONArray results;
                     try {
 
-                        String responseStr = feedRepo.getResonseString().replaceAll("\\\\", "").replace("u0026", "").replace("u0027", "");
+                        String responseStr = feedRepo.getResonseString().replaceAll("\\\\", "").replace("u0026", "&").replace("u0027", "'");
                         responseStr = responseStr.substring(2, responseStr.length() - 2);
 
                         results = new JSONArray(responseStr);

@@ -100,7 +100,7 @@ public class OrderSummaryFragment extends BaseFragment  implements View.OnClickL
             RekoMartDataStore.FINAL_PAYABLE_AMOUNT = String.valueOf(finalPrice);
             tvFinalAmount.setText("Rs. "+ String.valueOf(finalPrice));
             tvFinalDeliveryCharge.setText("Rs. "+ String.valueOf(totalShippingCost));
-            tvFinalQty.setText("Rs. "+ String.valueOf(totalQuantity));
+            tvFinalQty.setText(String.valueOf(totalQuantity));
         }
         }	
 
