@@ -178,16 +178,14 @@ public class ShopServer {
 		ex.close();
 	}
 
-	// The body as a JSON object; tolerates no body and the unterminated body of SearchBarView.
+	// The body as a JSON object; tolerates no body.
 	private static JsonObject parse(String body) {
-		for (String text : new String[] { body, body + "}" }) {
-			try {
-				JsonElement e = JsonParser.parseString(text);
-				if (e.isJsonObject()) {
-					return e.getAsJsonObject();
-				}
-			} catch (RuntimeException ignored) {
+		try {
+			JsonElement e = JsonParser.parseString(body);
+			if (e.isJsonObject()) {
+				return e.getAsJsonObject();
 			}
+		} catch (RuntimeException ignored) {
 		}
 		return new JsonObject();
 	}

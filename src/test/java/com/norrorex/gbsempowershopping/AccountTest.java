@@ -63,6 +63,11 @@ public class AccountTest extends ShopTestSupport {
 		assertEquals("6", pref("LoginType"));
 		waitForText("Top Deals");
 		assertEquals("asha", menuTitle(R.id.action_login));
+		for (String[] request : ShopServer.requests()) {
+			if (request[0].endsWith("/Login")) {
+				assertEquals("the password's scheme", "https", request[2]);
+			}
+		}
 	}
 
 	@Test

@@ -277,6 +277,7 @@ public class LeftSeeMoreProductView extends BaseView {
 								} catch (JSONException e) {
 									Log.e("Error", e.getMessage());
 									e.printStackTrace();
+									addBlankView();
 								}
 							}
 						}

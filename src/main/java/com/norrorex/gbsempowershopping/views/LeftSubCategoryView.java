@@ -153,6 +153,7 @@ public class LeftSubCategoryView extends BaseView implements View.OnClickListene
                         } catch (JSONException e) {
                             Log.e("Error", e.getMessage());
                             e.printStackTrace();
+                            addBlankView();
                         }
                     }
                 }
