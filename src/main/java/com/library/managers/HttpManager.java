@@ -15,8 +15,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -70,8 +68,7 @@ public class HttpManager {
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), CONNECTION_TIMEOUT);
 			HttpConnectionParams.setSoTimeout(httpClient.getParams(), SOCKET_TIMEOUT);
 			httpClient.setCookieStore(HttpHelper.COOKIE_STORE);
-			// https through the platform's SSLSocketFactory (default trust and host name checks), in the form both it and httpclient's take
-			httpClient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+			HttpHelper.registerHttps(httpClient);
 
 			HttpResponse response = httpClient.execute(request);
 			int httpStatus = response.getStatusLine().getStatusCode();

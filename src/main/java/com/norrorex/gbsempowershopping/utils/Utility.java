@@ -3,6 +3,8 @@ package com.norrorex.gbsempowershopping.utils;
 import android.app.Application;
 import android.util.Log;
 
+import com.library.managers.HttpHelper;
+
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -11,8 +13,6 @@ import java.util.Enumeration;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -46,7 +46,7 @@ public class Utility extends Application {
 			Log.v("data :::::", JsonString.toString());
 
 			DefaultHttpClient httpClient1 = new DefaultHttpClient();
-			httpClient1.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+			HttpHelper.registerHttps(httpClient1);
 
 			HttpResponse response = httpClient1.execute(request);
 			HttpEntity resEntity = response.getEntity();
@@ -80,7 +80,7 @@ public class Utility extends Application {
 			request.setEntity(entity);
 			Log.v("data", JsonString.toString());
 			DefaultHttpClient httpClient1 = new DefaultHttpClient();
-			httpClient1.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+			HttpHelper.registerHttps(httpClient1);
 			HttpResponse response = httpClient1.execute(request);
 			Log.v("response code", "" + response.getStatusLine().getStatusCode());
 			String jsonText = EntityUtils.toString(response.getEntity(), "UTF-8");
