@@ -24,6 +24,7 @@ import com.norrorex.gbsempowershopping.fragments.MyOrderFragment;
 import com.norrorex.gbsempowershopping.fragments.OnlinePaymentFragment;
 import com.norrorex.gbsempowershopping.fragments.ProductDetailFragment;
 import com.norrorex.gbsempowershopping.fragments.ShoppingCartFragment;
+import com.norrorex.gbsempowershopping.helper.GBSDataStore;
 import com.norrorex.gbsempowershopping.helper.LocalDataStore;
 import com.norrorex.gbsempowershopping.helper.RekoMartDataStore;
 
@@ -342,8 +343,7 @@ public class CheckoutTest extends ShopTestSupport {
 	/** The customer's wallet balance, asked of the stand-in as the checkout asks it. */
 	private static double balance(String userId) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(
-					"https://portal-one.example/Shop_Services/Service1.svc/json/GetEWClientBalanceDetails_CallFromShop").openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL(GBSDataStore.URL + "GetEWClientBalanceDetails_CallFromShop").openConnection();
 			c.setRequestMethod("POST");
 			c.setDoOutput(true);
 			try (OutputStream out = c.getOutputStream()) {
