@@ -219,6 +219,8 @@ public class AccountTest extends ShopTestSupport {
 		Spinner city = (Spinner) form.findViewById(R.id.etCity);
 		waitFor("form filled", () -> text(form, R.id.etPincode).equals("560001"));
 		waitFor("states", () -> state.getAdapter() != null && state.getAdapter().getCount() == 4);
+		waitFor("saved city chosen", () -> "Bengaluru".equals(city.getSelectedItem()));
+		waitForJobs();
 		state.setSelection(0);
 		waitFor("cities of Maharashtra", () -> city.getAdapter() != null && city.getAdapter().getCount() == 2
 				&& city.getAdapter().getItem(1).equals("Pune"));
