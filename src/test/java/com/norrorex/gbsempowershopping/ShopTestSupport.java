@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Supplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,8 +78,14 @@ public abstract class ShopTestSupport {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-		waitFor("the app's calls", () -> jobs.getActiveCount() == 0 && jobs.getQueue().isEmpty());
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor("the app's calls", () -> jobs.getActiveCount() == 0 && jobs.getQueue().isEmpty()
+				&& shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/** A call still out when a test ends would answer into the next test's start, before its application is set. */
+	@After
+	public void waitForTheCallsLeft() {
+		waitForJobs();
 	}
 
 	/** The first shown TextView (or Button) whose text contains the given text, or null. */
