@@ -154,7 +154,7 @@ public class HomeTabsGiftVoucher extends BaseView {
             ex.printStackTrace();
         }
 
-        FeedParams.FeedParamBuilder feedIndicatorListData = (FeedParams.PostParamBuilder) new FeedParams.PostParamBuilder(FeedListDataUrl, new FeedManager.OnDataProcessed() {
+        FeedParams.FeedParamBuilder feedIndicatorListData = new FeedParams.PostParamBuilder(FeedListDataUrl, new FeedManager.OnDataProcessed() {
             @Override
             public void onDataProcessed(Response response) {
                 FeedResponse feedIndicatorResponses = (FeedResponse) response;
@@ -169,7 +169,7 @@ public class HomeTabsGiftVoucher extends BaseView {
 
                         JSONArray results = new JSONArray(strUT);
                         for (int j = 0; j< results.length();j++) {
-                            JSONObject jObject = (JSONObject) (results.getJSONObject(j));
+                            JSONObject jObject = results.getJSONObject(j);
                             ProductListModel productList = new ProductListModel();
                             if(jObject.has("ProductID")) {
                                 String productId = jObject.getString("ProductID");

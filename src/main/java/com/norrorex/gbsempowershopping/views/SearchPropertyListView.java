@@ -117,7 +117,7 @@ public class SearchPropertyListView extends BaseView {
 		mSearchResultLL = (LinearLayout) newView
 				.findViewById(R.id.search_result_layout);
 		mProgressBar = (ProgressBar) newView.findViewById(R.id.mProgress);
-		boundryView = (View) newView.findViewById(R.id.boundryView);
+		boundryView = newView.findViewById(R.id.boundryView);
 		mSerachPropertyItemView = new SearchPropertyItemView(mContext,
 				null,null, isNotifDeep);
 
