@@ -92,8 +92,6 @@ public class BuyOrderItemView extends BaseView {
 
 		// TextWatcher calculate price according to quantity entered
 
-		final double d = discPrice;
-
 		productQuantity.addTextChangedListener(new TextWatcher() {
 			private Object totalPrice;
 
@@ -115,7 +113,7 @@ public class BuyOrderItemView extends BaseView {
 					Qty = Double.parseDouble(qty);
 				}
 
-				totalPrice = d * Qty;
+				totalPrice = discPrice * Qty;
 
 				productTotalPrice.setText("Rs. " + totalPrice);
 			}
