@@ -138,10 +138,10 @@ public class HomeTabsGiftVoucher extends BaseView {
         nameValuePairs.add(new BasicNameValuePair("Accept", "application/json"));
         nameValuePairs.add(new BasicNameValuePair("Content-type", "application/json"));
 
-        StringEntity s = null;
+        StringEntity requestEntity = null;
         try {
             JSONStringer LoginUser = new JSONStringer().object().endObject();
-            s = new StringEntity(LoginUser.toString());
+            requestEntity = new StringEntity(LoginUser.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,14 +160,14 @@ public class HomeTabsGiftVoucher extends BaseView {
                 FeedResponse feedIndicatorResponses = (FeedResponse) response;
                 if (feedIndicatorResponses.hasSucceeded() && feedIndicatorResponses.getResonseString() != null) {
                     try {
-                        String strUT = feedIndicatorResponses.getResonseString();
+                        String responseStr = feedIndicatorResponses.getResonseString();
                         // Unescape the response and drop its two wrapping characters on each side
-                        strUT = strUT.replaceAll("\\\\", "");
-                        if(strUT.length()>4) {
-                            strUT = strUT.substring(2, strUT.length()-2);
+                        responseStr = responseStr.replaceAll("\\\\", "");
+                        if(responseStr.length()>4) {
+                            responseStr = responseStr.substring(2, responseStr.length()-2);
                         }
 
-                        JSONArray results = new JSONArray(strUT);
+                        JSONArray results = new JSONArray(responseStr);
                         for (int j = 0; j< results.length();j++) {
                             JSONObject jObject = results.getJSONObject(j);
                             ProductListModel productList = new ProductListModel();
@@ -222,7 +222,7 @@ public class HomeTabsGiftVoucher extends BaseView {
 
         feedIndicatorListData.setActivityTaskId(this.hashCode()).setHttpHeaderParams(nameValuePairs);
         FeedParams.FeedParam feedIndicatorListDataParams = feedIndicatorListData.build();
-        FeedManager.getInstance().executeRequest(feedIndicatorListDataParams, s);
+        FeedManager.getInstance().executeRequest(feedIndicatorListDataParams, requestEntity);
     }
 
     protected void setProducts() {

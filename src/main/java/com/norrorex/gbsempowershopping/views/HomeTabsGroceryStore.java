@@ -211,8 +211,8 @@ public class HomeTabsGroceryStore extends BaseView {
                     .key("URL").value(GBSDataStore.RekoURL)
                     .endObject();
             loginEntity = new StringEntity(LoginUser.toString());
-        } catch (Exception r) {
-            r.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         StringEntity entity = null;
         try {

@@ -250,26 +250,26 @@ public class LeftSubCatView extends BaseView {
         items_scroll.setViewRecycleListner(Math.min(5, subCatProdList.size()), new CustomHScrollView.ViewRecycleListner() {
 
             @Override
-            public View getCompatibleView(final int position, View cachedId, ViewGroup rootView) {
-                if (cachedId == null) {
-                    cachedId = mInflater.inflate(R.layout.homedeal_subcat_item, items_scroll, false);
+            public View getCompatibleView(final int position, View convertView, ViewGroup rootView) {
+                if (convertView == null) {
+                    convertView = mInflater.inflate(R.layout.homedeal_subcat_item, items_scroll, false);
                 }
                 // Populate images
-                CrossFadeImageView iv_popular_localities_image = (CrossFadeImageView) cachedId.findViewById(R.id.iv_item_image);
+                CrossFadeImageView iv_popular_localities_image = (CrossFadeImageView) convertView.findViewById(R.id.iv_item_image);
                 if (subCatProdList.get(position).getImageUrl() != null) {
                     iv_popular_localities_image.bindImage(subCatProdList.get(position).getImageUrl().toString());
                     iv_popular_localities_image.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
 
                 // Populate product name
-                TextView tv_name = (TextView) cachedId.findViewById(R.id.tv_item_name);
+                TextView tv_name = (TextView) convertView.findViewById(R.id.tv_item_name);
                 if (!TextUtils.isEmpty(subCatProdList.get(position).getProductName())) {
                     String str = subCatProdList.get(position).getProductName();
                     tv_name.setText(str);
                 }
 
                 // Populate Discount Persentage
-                TextView tv_disc_per = (TextView) cachedId.findViewById(R.id.tv_item_disc_per);
+                TextView tv_disc_per = (TextView) convertView.findViewById(R.id.tv_item_disc_per);
                 if (!TextUtils.isEmpty(subCatProdList.get(position).getDiscountPerc())) {
                     String per = subCatProdList.get(position).getDiscountPerc();
                     Log.v("Discount perc", per.toString());
@@ -277,7 +277,7 @@ public class LeftSubCatView extends BaseView {
                 }
 
                 //Populate Price
-                TextView tv_price_rate = (TextView) cachedId.findViewById(R.id.tv_item_price);
+                TextView tv_price_rate = (TextView) convertView.findViewById(R.id.tv_item_price);
                 if (!TextUtils.isEmpty(subCatProdList.get(position).getPrice())) {
                     String flat_price = subCatProdList.get(position).getPrice();
                     tv_price_rate.setText("Rs." + flat_price);
@@ -285,13 +285,13 @@ public class LeftSubCatView extends BaseView {
                 }
 
                 // Populate Discount Price
-                TextView tv_disc_price_rate = (TextView) cachedId.findViewById(R.id.tv_item_disc_price);
+                TextView tv_disc_price_rate = (TextView) convertView.findViewById(R.id.tv_item_disc_price);
                 if (!TextUtils.isEmpty(subCatProdList.get(position).getDiscountPrice())) {
                     String disc_price = subCatProdList.get(position).getDiscountPrice();
                     tv_disc_price_rate.setText("Rs." + disc_price);
                 }
 
-                cachedId.setOnClickListener(new View.OnClickListener() {
+                convertView.setOnClickListener(new View.OnClickListener() {
                     @SuppressLint("LongLogTag")
                     @Override
                     public void onClick(View arg0) {
@@ -305,7 +305,7 @@ public class LeftSubCatView extends BaseView {
 
                     }
                 });
-                return cachedId;// Single Card
+                return convertView;// Single Card
             }
         });
     }

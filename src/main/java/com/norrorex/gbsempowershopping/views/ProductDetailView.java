@@ -733,7 +733,7 @@ public class ProductDetailView extends BaseView {
 
 		@Override
 		protected String[] doInBackground(String[]... params) {
-			JSONArray arr1;
+			JSONArray detailsArray;
 			final StringBuilder finalURL = new StringBuilder();
 			finalURL.append(GBSDataStore.URL);
 			finalURL.append("GetProductdetails");
@@ -743,20 +743,20 @@ public class ProductDetailView extends BaseView {
 						.value(RekoMartDataStore.ProductId)
 						.key("URL").value(GBSDataStore.RekoURL)
 						.endObject();
-				arr1 = Utility
+				detailsArray = Utility
 						.returnJSONArray(LoginUser, finalURL.toString());
-				Log.v("Detail view result", arr1.toString());
-				String[] ss = arr1.optString(0).replaceAll("\\\\", "/")
+				Log.v("Detail view result", detailsArray.toString());
+				String[] details = detailsArray.optString(0).replaceAll("\\\\", "/")
 						.split("\\^");
-				for (int i = 0; i < ss.length; i++) {
-						buyProductName = ss[0];
-						buyPrice = ss[3];
-						buyDiscount = ss[4];
-						buyDiscountPrize = ss[5];
-						buyDescription = ss[6];
-						buyMainImageUrl = ss[9];
-						buyProductId = ss[10];
-						buyShippingCost = ss[16];
+				for (int i = 0; i < details.length; i++) {
+						buyProductName = details[0];
+						buyPrice = details[3];
+						buyDiscount = details[4];
+						buyDiscountPrize = details[5];
+						buyDescription = details[6];
+						buyMainImageUrl = details[9];
+						buyProductId = details[10];
+						buyShippingCost = details[16];
 						productDetailObj.setProductName(buyProductName);
 						productDetailObj.setProductDiscPercentage(buyDiscount);
 						productDetailObj.setProductDiscPrice(buyDiscountPrize);
@@ -766,7 +766,7 @@ public class ProductDetailView extends BaseView {
 						productDetailObj.setProductQty(1);
 						productDetailObj.setProductImageUrl(buyMainImageUrl);
 						productDetailObj.setProductShippingCost(buyShippingCost);
-					return ss;
+					return details;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -41,10 +41,10 @@ public class SearchPropertyItemView extends BaseView implements MultiListInterfa
         isNotifDeep = false;
     }
 
-    public SearchPropertyItemView(Context context, SearchManager.SearchType mSearchType, String res, boolean b) {
+    public SearchPropertyItemView(Context context, SearchManager.SearchType mSearchType, String res, boolean notifDeep) {
         super(context);
         mContext = context;
-        isNotifDeep = b;
+        isNotifDeep = notifDeep;
     }
 
 
@@ -56,7 +56,7 @@ public class SearchPropertyItemView extends BaseView implements MultiListInterfa
     }
 
     @Override
-    public View onGetViewCalled(View view, ViewGroup parent, Object data, Boolean bool) {
+    public View onGetViewCalled(View view, ViewGroup parent, Object data, Boolean isScrolling) {
 
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

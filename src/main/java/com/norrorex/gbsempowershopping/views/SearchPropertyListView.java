@@ -198,9 +198,9 @@ public class SearchPropertyListView extends BaseView {
 							try{
 								resultsArray = new JSONArray(responseStr);
 							}
-							catch(Exception response1)
+							catch(Exception e)
 							{
-								response1.printStackTrace();
+								e.printStackTrace();
 							}
                             
                             for(int j = 0; resultsArray != null && j < resultsArray.length() ;j++) {
