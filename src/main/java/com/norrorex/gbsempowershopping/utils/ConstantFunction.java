@@ -175,11 +175,11 @@ public class ConstantFunction {
 	 * 
 	 * @param filname
 	 *            asset file name.
-	 * @param modifiers
+	 * @param modelClass
 	 *            class the json is parsed into.
 	 * @return parsed object, or null if the file could not be read.
 	 */
-	public static Object loadJSONFromAsset(Context mContext, String filname,Class<?> modifiers) {
+	public static Object loadJSONFromAsset(Context mContext, String filname,Class<?> modelClass) {
 		String json = null;
 		Object jsonObject = null;
 		try {
@@ -200,7 +200,7 @@ public class ConstantFunction {
 			Gson gson = builder.excludeFieldsWithModifiers(Modifier.STATIC, Modifier.PROTECTED)
 					.create();
 
-			jsonObject = gson.fromJson(json, (Class<?>) modifiers);
+			jsonObject = gson.fromJson(json, (Class<?>) modelClass);
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -332,11 +332,11 @@ public class ConstantFunction {
 	 * 
 	 * @return installed App is available or not.
 	 */
-	private static boolean checkAppExist(Context mContext, String uri) {
+	private static boolean checkAppExist(Context mContext, String packageName) {
 		PackageManager pm = mContext.getPackageManager();
 		boolean app_installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;
@@ -347,12 +347,12 @@ public class ConstantFunction {
 	/**
 	 * Open the Application in play store.
 	 * 
-	 * @param appName
+	 * @param storeUrl
 	 *            store url of the App to be opened.
 	 */
-	private static void openAppInPlayStore(Context mContext, String appName) {
+	private static void openAppInPlayStore(Context mContext, String storeUrl) {
 		try {
-			((BaseActivity) mContext).startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(appName)));
+			((BaseActivity) mContext).startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(storeUrl)));
 		} catch (android.content.ActivityNotFoundException anfe) {
 			Toast.makeText(mContext, "Play Store not available.", Toast.LENGTH_SHORT).show();
 		}
