@@ -309,14 +309,12 @@ public class ConstantFunction {
 
 	}
 
-	public static void onAppIconClick(Context mContext, String appPackage,String storeUrlOriginal, String appName) {
-		String Packagename=appPackage;
-		String storeUrl=storeUrlOriginal;
+	public static void onAppIconClick(Context mContext, String appPackage,String storeUrl, String appName) {
 		((BaseActivity) mContext).updateGAEvents(appName + "App","App Opened", appName, 0);
-		if (Packagename != null && Packagename.trim().length() > 0) {
-			if (checkAppExist(mContext, Packagename)) {
+		if (appPackage != null && appPackage.trim().length() > 0) {
+			if (checkAppExist(mContext, appPackage)) {
 				Intent LaunchIntent = mContext.getPackageManager()
-						.getLaunchIntentForPackage(Packagename);
+						.getLaunchIntentForPackage(appPackage);
 				mContext.startActivity(LaunchIntent);
 			} else {
 				openAppInPlayStore(mContext, storeUrl);
@@ -367,8 +365,7 @@ public class ConstantFunction {
 		TextView numTxt = (TextView)marker.findViewById( R.id.num_txt );
 		numTxt.setText("  " +text+"  ");
 		numTxt.setBackgroundDrawable(mContext.getResources().getDrawable(drawable));
-        Bitmap testB = ConstantFunction.createDrawableFromView(mContext,marker);
-		return testB;
+		return ConstantFunction.createDrawableFromView(mContext,marker);
 	}
 
 	/**
