@@ -200,7 +200,7 @@ public class ConstantFunction {
 			Gson gson = builder.excludeFieldsWithModifiers(Modifier.STATIC, Modifier.PROTECTED)
 					.create();
 
-			jsonObject = gson.fromJson(json, (Class<?>) modelClass);
+			jsonObject = gson.fromJson(json, modelClass);
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -226,7 +226,7 @@ public class ConstantFunction {
 			try {
 
 				InputMethodManager inputManager = (InputMethodManager) ((BaseActivity) mContext)
-						.getSystemService(((BaseActivity) mContext).INPUT_METHOD_SERVICE);
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.hideSoftInputFromWindow(mview.getWindowToken(), 0);
 			} catch (Exception e) {
 
