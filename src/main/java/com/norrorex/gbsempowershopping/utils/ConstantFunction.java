@@ -175,11 +175,11 @@ public class ConstantFunction {
 	 * 
 	 * @param filname
 	 *            asset file name.
-	 * @param modifiers
+	 * @param modelClass
 	 *            class the json is parsed into.
 	 * @return parsed object, or null if the file could not be read.
 	 */
-	public static Object loadJSONFromAsset(Context mContext, String filname,Class<?> modifiers) {
+	public static Object loadJSONFromAsset(Context mContext, String filname,Class<?> modelClass) {
 		String json = null;
 		Object jsonObject = null;
 		try {
@@ -200,7 +200,7 @@ public class ConstantFunction {
 			Gson gson = builder.excludeFieldsWithModifiers(Modifier.STATIC, Modifier.PROTECTED)
 					.create();
 
-			jsonObject = gson.fromJson(json, (Class<?>) modifiers);
+			jsonObject = gson.fromJson(json, modelClass);
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -226,7 +226,7 @@ public class ConstantFunction {
 			try {
 
 				InputMethodManager inputManager = (InputMethodManager) ((BaseActivity) mContext)
-						.getSystemService(((BaseActivity) mContext).INPUT_METHOD_SERVICE);
+						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.hideSoftInputFromWindow(mview.getWindowToken(), 0);
 			} catch (Exception e) {
 
@@ -309,14 +309,12 @@ public class ConstantFunction {
 
 	}
 
-	public static void onAppIconClick(Context mContext, String appPackage,String storeUrlOriginal, String appName) {
-		String Packagename=appPackage;
-		String storeUrl=storeUrlOriginal;
+	public static void onAppIconClick(Context mContext, String appPackage,String storeUrl, String appName) {
 		((BaseActivity) mContext).updateGAEvents(appName + "App","App Opened", appName, 0);
-		if (Packagename != null && Packagename.trim().length() > 0) {
-			if (checkAppExist(mContext, Packagename)) {
+		if (appPackage != null && appPackage.trim().length() > 0) {
+			if (checkAppExist(mContext, appPackage)) {
 				Intent LaunchIntent = mContext.getPackageManager()
-						.getLaunchIntentForPackage(Packagename);
+						.getLaunchIntentForPackage(appPackage);
 				mContext.startActivity(LaunchIntent);
 			} else {
 				openAppInPlayStore(mContext, storeUrl);
@@ -332,11 +330,11 @@ public class ConstantFunction {
 	 * 
 	 * @return installed App is available or not.
 	 */
-	private static boolean checkAppExist(Context mContext, String uri) {
+	private static boolean checkAppExist(Context mContext, String packageName) {
 		PackageManager pm = mContext.getPackageManager();
 		boolean app_installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;
@@ -347,12 +345,12 @@ public class ConstantFunction {
 	/**
 	 * Open the Application in play store.
 	 * 
-	 * @param appName
+	 * @param storeUrl
 	 *            store url of the App to be opened.
 	 */
-	private static void openAppInPlayStore(Context mContext, String appName) {
+	private static void openAppInPlayStore(Context mContext, String storeUrl) {
 		try {
-			((BaseActivity) mContext).startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(appName)));
+			((BaseActivity) mContext).startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(storeUrl)));
 		} catch (android.content.ActivityNotFoundException anfe) {
 			Toast.makeText(mContext, "Play Store not available.", Toast.LENGTH_SHORT).show();
 		}
@@ -367,8 +365,7 @@ public class ConstantFunction {
 		TextView numTxt = (TextView)marker.findViewById( R.id.num_txt );
 		numTxt.setText("  " +text+"  ");
 		numTxt.setBackgroundDrawable(mContext.getResources().getDrawable(drawable));
-        Bitmap testB = ConstantFunction.createDrawableFromView(mContext,marker);
-		return testB;
+		return ConstantFunction.createDrawableFromView(mContext,marker);
 	}
 
 	/**
