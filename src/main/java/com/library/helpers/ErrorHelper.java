@@ -9,19 +9,19 @@ public class ErrorHelper {
         String errMsg = "Unable to process your request. Please try again later.";
 
         switch (feedResponse.getStatusCode()) {
-            case -1003:
+            case FeedResponse.SERVER_TIME_OUT:
                 errMsg = "Network error has occured. Please try later.";
                 break;
-            case -1005:
+            case FeedResponse.UNKNOWN_NETWORK_ERROR:
                 errMsg = "Network error has occured. Please try later.";
                 break;
-            case -1004:
+            case FeedResponse.UNKNOWN_ERROR:
                 errMsg = "Unable to process your request. Please try again later.";
                 break;
-            case -1201:
+            case FeedResponse.PARSING_FALIED:
                 errMsg = "Unable to process your request. Please try again later.";
                 break;
-            case -1002:
+            case FeedResponse.NEWORK_UNAVAILABLE:
                 errMsg = "No internet connection. Please try later.";
                 break;
 

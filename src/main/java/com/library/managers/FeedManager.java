@@ -215,7 +215,7 @@ public class FeedManager {
 												+ " PARSING :  failed for Url : ");
 									}
 									feedResponse.setSucessStatus(false);
-									feedResponse.setStatusCode(-1201);
+									feedResponse.setStatusCode(FeedResponse.PARSING_FALIED);
 								} else {
 									// parsing success
 									// caching
@@ -257,7 +257,7 @@ public class FeedManager {
 														+ " MODEL NAME Not Passed: failed for Url : ");
 									}
 									feedResponse.setSucessStatus(false);
-									feedResponse.setStatusCode(-1201);
+									feedResponse.setStatusCode(FeedResponse.PARSING_FALIED);
 								}
 
 								else {
@@ -365,7 +365,7 @@ public class FeedManager {
 											+ " PARSING :  failed for Url : ");
 								}
 								feedResponse.setSucessStatus(false);
-								feedResponse.setStatusCode(-1201);
+								feedResponse.setStatusCode(FeedResponse.PARSING_FALIED);
 							} else {
 								feedResponse.setBusinessObj(outObject);
 							}
@@ -384,7 +384,7 @@ public class FeedManager {
 													+ " MODEL NAME Not Passed: failed for Url : ");
 								}
 								feedResponse.setSucessStatus(false);
-								feedResponse.setStatusCode(-1201);
+								feedResponse.setStatusCode(FeedResponse.PARSING_FALIED);
 							}
 						}
 					}
