@@ -87,7 +87,7 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 		mArrListMultiItemAdpaterParams = mAdapterParamInfo
 				.getListForMultiItemAdapter();
 		isAllRowSingleItem = mAdapterParamInfo.isAllRowSingleItem();
-		mSingleItemAdapter = (BaseAdapter) getListAdapter();
+		mSingleItemAdapter = getListAdapter();
 	}
 
 	protected SingleItemListAdapter.MultiListLoadMoreListner onLoadMoreListner;
@@ -132,7 +132,7 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 		mArrListMultiItemAdpaterParams = mAdapterParamInfo
 				.getListForMultiItemAdapter();
 		isAllRowSingleItem = mAdapterParamInfo.isAllRowSingleItem();
-		((SingleItemListAdapter) mSingleItemAdapter).notifyDataSetChanged();
+		mSingleItemAdapter.notifyDataSetChanged();
 	}
 
 	public SingleItemListAdapter.MultiListLoadMoreListner getOnLoadMoreListner() {
@@ -171,7 +171,7 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 
 	@Override
 	public boolean isEmpty() {
-		return (mSingleItemAdapter == null || ((SingleItemListAdapter) mSingleItemAdapter)
+		return (mSingleItemAdapter == null || mSingleItemAdapter
 				.isEmpty());
 	}
 
@@ -209,7 +209,7 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 
 	@Override
 	public int getItemViewType(final int position) {
-		return (mSingleItemAdapter != null ? ((SingleItemListAdapter) mSingleItemAdapter)
+		return (mSingleItemAdapter != null ? mSingleItemAdapter
 				.getItemViewType(getPositionOfSingleAdapter(position, 0))
 				: -1);
 	}
@@ -239,7 +239,7 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 
 	public int getPositionOfMultiRowAdapter(final int positionSingleRowAdapter) {
 
-		AdapterParams params = (AdapterParams) ((SingleItemListAdapter) mSingleItemAdapter)
+		AdapterParams params = (AdapterParams) mSingleItemAdapter
 				.getItem(positionSingleRowAdapter);
 		Object objOfSingleItemAdapter = params.getDataObject();
 		int multiItemAdapterPosition = 0;
@@ -338,8 +338,8 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 				View singleItemAdapterItem;
 				for (int i = 0; i < itemCountInThatRow; i++) {
 					View recyclableItem;
-					if (i < ((LinearLayout)singleItemAdapterRow).getChildCount()) {
-						recyclableItem = ((LinearLayout)singleItemAdapterRow).getChildAt(i);
+					if (i < singleItemAdapterRow.getChildCount()) {
+						recyclableItem = singleItemAdapterRow.getChildAt(i);
 					} else {
 						recyclableItem = null;
 					}
@@ -349,7 +349,7 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 					if (singleItemAdapterPosition < mSingleItemAdapter
 							.getCount()) {
 						singleItemAdapterItem = mSingleItemAdapter.getView(singleItemAdapterPosition,
-								recyclableItem, (LinearLayout)singleItemAdapterRow);
+								recyclableItem, singleItemAdapterRow);
 					} else {
 						if (recyclableItem != null
 								&& recyclableItem instanceof PlaceholderView) {
@@ -361,9 +361,9 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 
 					//Add item to row
 					if (singleItemAdapterItem != recyclableItem
-							|| i >= ((LinearLayout)singleItemAdapterRow).getChildCount()) {
-						if (i < ((LinearLayout)singleItemAdapterRow).getChildCount()) {
-							((LinearLayout)singleItemAdapterRow).removeView(recyclableItem);
+							|| i >= singleItemAdapterRow.getChildCount()) {
+						if (i < singleItemAdapterRow.getChildCount()) {
+							singleItemAdapterRow.removeView(recyclableItem);
 						}
 
 						if (itemCountInThatRow > 1) {
@@ -382,7 +382,7 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 							singleItemAdapterItem
 									.setLayoutParams(mItemLayoutParams);
 						}
-						((LinearLayout)singleItemAdapterRow).addView(singleItemAdapterItem, i);
+						singleItemAdapterRow.addView(singleItemAdapterItem, i);
 					}
 				}
 				if (singleItemAdapterRow.getChildCount() > itemCountInThatRow) {
