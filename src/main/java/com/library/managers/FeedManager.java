@@ -273,8 +273,7 @@ public class FeedManager {
 										mFeedDBHelper.insertFeed(url,
 												strResponse, false);
 									}
-									Object response = strResponse;
-									hmpCache.put(url, response);
+									hmpCache.put(url, strResponse);
 
 								}
 							}

@@ -282,8 +282,7 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 					}
 				}
 			} else {
-				Object objInThatPosition = objRow;
-				if (objInThatPosition == object) {
+				if (objRow == object) {
 					adapterPosition = i;
 					break;
 				}

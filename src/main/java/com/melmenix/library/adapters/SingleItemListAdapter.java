@@ -138,8 +138,7 @@ public class SingleItemListAdapter  extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        final int mListCount = mListViewClassName.size();
-        return mListCount;
+        return mListViewClassName.size();
     }
 
     /**
@@ -148,8 +147,7 @@ public class SingleItemListAdapter  extends BaseAdapter {
     @Override
     public int getItemViewType(int pPosition) {
         MultiListInterfaces.OnMultiListGetViewCalledListner pClicker = mArrListSingleItemAdpaterParams.get(pPosition).getViewClassName();
-        int position =  mListViewClassName.indexOf(pClicker);
-        return position;
+        return mListViewClassName.indexOf(pClicker);
     }
 
     @Override
