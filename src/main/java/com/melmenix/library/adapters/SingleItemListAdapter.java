@@ -214,8 +214,8 @@ public class SingleItemListAdapter  extends BaseAdapter {
     {
 
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
-            if(i != SCROLL_STATE_IDLE)
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+            if(scrollState != SCROLL_STATE_IDLE)
                 setScrollStatus(true);
             else
             {
@@ -226,7 +226,7 @@ public class SingleItemListAdapter  extends BaseAdapter {
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int firstVisibleItem, int i2, int i3) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             try {
 
