@@ -30,8 +30,8 @@ public class FeedParams {
             return this;
         }
 
-        public FeedParamBuilder setHttpBodyParams(List<NameValuePair> httpHeaderValues) {
-            this.paramPutReq.httpBodyParams = httpHeaderValues;
+        public FeedParamBuilder setHttpBodyParams(List<NameValuePair> httpBodyValues) {
+            this.paramPutReq.httpBodyParams = httpBodyValues;
             return this;
         }
     }
@@ -60,8 +60,8 @@ public class FeedParams {
             return this;
         }
 
-        public FeedParamBuilder setHttpBodyParams(List<NameValuePair> httpHeaderValues) {
-            this.paramPostReq.httpBodyParams = httpHeaderValues;
+        public FeedParamBuilder setHttpBodyParams(List<NameValuePair> httpBodyValues) {
+            this.paramPostReq.httpBodyParams = httpBodyValues;
             return this;
         }
 
