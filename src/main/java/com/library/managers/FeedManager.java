@@ -475,10 +475,10 @@ public class FeedManager {
 		int cacheThresholdTimeInMins = getFeedParam.cacheTimeInMins > 0 ? getFeedParam.cacheTimeInMins
 				: FEED_CACHED_TIME_THRESHOLD_MINS;
 		if (hmpUrlTimeStamp.containsKey(url)) {
-			long secondsThen = Long.parseLong(hmpUrlTimeStamp.get(url));
-			long secondsNow = new Date().getTime();
+			long millisThen = Long.parseLong(hmpUrlTimeStamp.get(url));
+			long millisNow = new Date().getTime();
 
-			long cachedingTime = (secondsNow - secondsThen) / 1000;
+			long cachedingTime = (millisNow - millisThen) / 1000;
 			int iCachedingTime = (int) cachedingTime;
 			if (iCachedingTime > cacheThresholdTimeInMins * 60) {
 				hasCachinTimeExpired = true;
