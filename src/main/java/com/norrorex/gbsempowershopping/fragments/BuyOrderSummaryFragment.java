@@ -139,7 +139,7 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
             if(LocalDataStore.getCartList().size()>0){
                 OrderItemSummaryView oItemView = new OrderItemSummaryView(mContext, getActivity());
                 for(int i=0;i<LocalDataStore.getCartList().size();i++)
-                    ll_static_view.addView(oItemView.getNewView(R.layout.order_item_summary, ll_nodata_view, (ProductDetail)LocalDataStore.getCartList().get(i)));
+                    ll_static_view.addView(oItemView.getNewView(R.layout.order_item_summary, ll_nodata_view, LocalDataStore.getCartList().get(i)));
             }
 
         }

@@ -263,7 +263,7 @@ public class EditAddressFragment extends BaseFragment  implements  View.OnClickL
         for (int i= 0;i<listStates.size();i++){
             states.add(listStates.get(i).getStateName());
         }
-        adapterState=new ArrayAdapter<String>((BaseActivity) mContext, android.R.layout.simple_spinner_dropdown_item, states);
+        adapterState=new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, states);
         spnState.setAdapter(adapterState);
         if (states.contains(custObj.getState())) {
             spnState.setSelection(states.indexOf(custObj.getState()));
@@ -297,7 +297,7 @@ public class EditAddressFragment extends BaseFragment  implements  View.OnClickL
         for (int i= 0;i<listCities.size();i++){
             cities.add(listCities.get(i).getCityName());
         }
-        adapterCity=new ArrayAdapter<String>((BaseActivity) mContext, android.R.layout.simple_spinner_dropdown_item, cities);
+        adapterCity=new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, cities);
         spnCity.setAdapter(adapterCity);
         if (cities.contains(custObj.getCity())) {
             spnCity.setSelection(cities.indexOf(custObj.getCity()));

@@ -116,7 +116,7 @@ public class EditPersonalInfoFragment extends BaseFragment {
         } catch (UnsupportedEncodingException sne) {
             sne.printStackTrace();
         }
-        FeedParams.FeedParamBuilder feedIndicatorListData = (FeedParams.PostParamBuilder) new FeedParams.PostParamBuilder(FeedListDataUrl, new FeedManager.OnDataProcessed() {
+        FeedParams.FeedParamBuilder feedIndicatorListData = new FeedParams.PostParamBuilder(FeedListDataUrl, new FeedManager.OnDataProcessed() {
             @Override
             public void onDataProcessed(Response response) {
                 FeedResponse feedRepo = (FeedResponse) response;
@@ -181,7 +181,7 @@ public class EditPersonalInfoFragment extends BaseFragment {
         } catch (UnsupportedEncodingException sne) {
             sne.printStackTrace();
         }
-        FeedParams.FeedParamBuilder feedIndicatorListData = (FeedParams.PostParamBuilder) new FeedParams.PostParamBuilder(FeedListDataUrl, new FeedManager.OnDataProcessed() {
+        FeedParams.FeedParamBuilder feedIndicatorListData = new FeedParams.PostParamBuilder(FeedListDataUrl, new FeedManager.OnDataProcessed() {
             @Override
             public void onDataProcessed(Response response) {
                 FeedResponse feedRepo = (FeedResponse) response;

@@ -105,7 +105,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         }
 
 
-        FeedParams.FeedParamBuilder feedIndicatorListData = (FeedParams.PostParamBuilder) new FeedParams.PostParamBuilder(FeedListDataUrl, new FeedManager.OnDataProcessed() {
+        FeedParams.FeedParamBuilder feedIndicatorListData = new FeedParams.PostParamBuilder(FeedListDataUrl, new FeedManager.OnDataProcessed() {
             @Override
             public void onDataProcessed(Response response) {
                 FeedResponse feedRepo = (FeedResponse) response;
@@ -234,7 +234,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         }
 
 
-        FeedParams.FeedParamBuilder feedIndicatorListData = (FeedParams.PostParamBuilder) new FeedParams.PostParamBuilder(FeedListDataUrl, new FeedManager.OnDataProcessed() {
+        FeedParams.FeedParamBuilder feedIndicatorListData = new FeedParams.PostParamBuilder(FeedListDataUrl, new FeedManager.OnDataProcessed() {
             @Override
             public void onDataProcessed(Response response) {
                 FeedResponse feedRepo = (FeedResponse) response;

@@ -35,7 +35,7 @@ public class HomeFragment extends BaseFragment {
         ll_home_view = (LinearLayout) mView.findViewById(R.id.ll_home_views_merging);
 
         DeviceResourceManager deviceResourceManager = new DeviceResourceManager(
-                ((BaseActivity) mContext));
+                mContext);
         String userId = deviceResourceManager.getDataFromSharedPref(
                 "userId", true);
         String userName = deviceResourceManager.getDataFromSharedPref(

@@ -31,7 +31,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void initUIFirstTime() {
 
-        DeviceResourceManager deviceResourceManager = new DeviceResourceManager((BaseActivity) mContext);
+        DeviceResourceManager deviceResourceManager = new DeviceResourceManager(mContext);
         String userId = deviceResourceManager.getDataFromSharedPref("UserName", true);
 
         TvUserName = (TextView) mView.findViewById(R.id.userCustomerTVUserName);

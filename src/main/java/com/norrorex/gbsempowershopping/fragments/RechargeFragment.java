@@ -253,7 +253,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         for(int i=0;i<listCircle.size();i++){
             circle.add(listCircle.get(i).getCircleName());
         }
-        adapterCircle= new ArrayAdapter<String>((BaseActivity)mContext,android.R.layout.simple_spinner_dropdown_item,circle);
+        adapterCircle= new ArrayAdapter<String>(mContext,android.R.layout.simple_spinner_dropdown_item,circle);
         spnCircle.setAdapter(adapterCircle);
         spnCircle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -343,7 +343,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         for(int i=0;i<listOperator.size();i++){
             operator.add(listOperator.get(i).getOperatorName());
         }
-        adapterOperator= new ArrayAdapter<String>((BaseActivity)mContext,android.R.layout.simple_spinner_dropdown_item,operator);
+        adapterOperator= new ArrayAdapter<String>(mContext,android.R.layout.simple_spinner_dropdown_item,operator);
         spnOperator.setAdapter(adapterOperator);
         spnOperator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

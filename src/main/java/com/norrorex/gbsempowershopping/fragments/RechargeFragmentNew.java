@@ -84,10 +84,10 @@ public class RechargeFragmentNew extends BaseFragment implements View.OnClickLis
         tb_datacard = (TextView) mView.findViewById(R.id.tb_datacard);
         tb_bills = (TextView) mView.findViewById(R.id.tb_bills);
 
-        tb_line_mobile = (View) mView.findViewById(R.id.tb_line_mobile);
-        tb_line_dth = (View) mView.findViewById(R.id.tb_line_dth);
-        tb_line_dataCard = (View) mView.findViewById(R.id.tb_line_datacard);
-        tb_line_bills = (View) mView.findViewById(R.id.tb_line_bills);
+        tb_line_mobile = mView.findViewById(R.id.tb_line_mobile);
+        tb_line_dth = mView.findViewById(R.id.tb_line_dth);
+        tb_line_dataCard = mView.findViewById(R.id.tb_line_datacard);
+        tb_line_bills = mView.findViewById(R.id.tb_line_bills);
 
         DeviceResourceManager mDeviceResourceManager = new DeviceResourceManager(mContext);
         userId = mDeviceResourceManager.getDataFromSharedPref("userId","", false);
@@ -236,7 +236,7 @@ public class RechargeFragmentNew extends BaseFragment implements View.OnClickLis
                 }
             }
         }).setActivityTaskId(this.hashCode()).setHttpHeaderParams(nameValuePairs);
-        FeedManager.getInstance().executeRequest(feedIndicatorListData.build(),(StringEntity) loginEntity);
+        FeedManager.getInstance().executeRequest(feedIndicatorListData.build(),loginEntity);
     }
     //End Call
 

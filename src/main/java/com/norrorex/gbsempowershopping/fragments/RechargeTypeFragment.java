@@ -138,7 +138,7 @@ public class RechargeTypeFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         }).setActivityTaskId(this.hashCode()).setHttpHeaderParams(nameValuePairs);
-        FeedManager.getInstance().executeRequest(feedIndicatorListData.build(), (StringEntity) loginEntity);
+        FeedManager.getInstance().executeRequest(feedIndicatorListData.build(), loginEntity);
     }
     //End Call
 
