@@ -331,7 +331,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                         e.printStackTrace();
                     }
                 }}else{
-                    Toast.makeText(getActivity(), "Something went wrong", 1).show();
+                    Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
             }
         }).setActivityTaskId(hashCode()).setHttpHeaderParams(nameValuePairs);
