@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.norrorex.gbsempowershopping.helper.GBSDataStore;
 import com.norrorex.gbsempowershopping.helper.RekoMartDataStore;
 
-/** The payment gateway's page for the current order, shown by the existing WebViewFragment. */
+/** The payment gateway's page for the current order, shown in a WebViewFragment. */
 public class OnlinePaymentFragment extends WebViewFragment {
 
     public OnlinePaymentFragment() {
