@@ -17,7 +17,7 @@ import com.norrorex.gbsempowershopping.views.BuyShippingAddressView;
 
 public class BuyShippingAddressFragment extends BaseFragment {
 
-    View view_login;
+    View view_shipping;
     View view_payment,view_delivery;
     private LinearLayout ll_chkout_view;
     EditText et_item_search;
@@ -45,9 +45,9 @@ public class BuyShippingAddressFragment extends BaseFragment {
     }
 
     private void initHomeView() {
-        BuyShippingAddressView chkLoginView = new BuyShippingAddressView(mContext);
-        view_login = chkLoginView.getNewView(R.layout.buy_now_shipping_view, ll_chkout_view);
-        ll_chkout_view.addView(view_login);
+        BuyShippingAddressView shippingAddressView = new BuyShippingAddressView(mContext);
+        view_shipping = shippingAddressView.getNewView(R.layout.buy_now_shipping_view, ll_chkout_view);
+        ll_chkout_view.addView(view_shipping);
 
     }
 
@@ -100,8 +100,8 @@ public class BuyShippingAddressFragment extends BaseFragment {
                 ((BaseActivity) mContext).changeFragment(orderFragment);
                 break;
             case R.id.action_mycart:
-                ShoppingCartFragment couponFragment = new ShoppingCartFragment();
-                ((BaseActivity) mContext).changeFragment(couponFragment);
+                ShoppingCartFragment cartFragment = new ShoppingCartFragment();
+                ((BaseActivity) mContext).changeFragment(cartFragment);
                 break;
             case R.id.action_changepassword:
                 ChangePwdFragment changePwd = new ChangePwdFragment();

@@ -19,7 +19,7 @@ public class ShippingAddressFragment extends BaseFragment {
 
     View view_payment;
     View view_delivery;
-    View view_login;
+    View view_shipping;
     private LinearLayout ll_chkout_view;
     boolean showSearchView = false;
     View searchBarView;
@@ -49,9 +49,9 @@ public class ShippingAddressFragment extends BaseFragment {
 
     private void initHomeView() {
 
-        ShippingAddressView chkLoginView = new ShippingAddressView(mContext);
-        view_login = chkLoginView.getNewView(R.layout.buy_now_shipping_view, ll_chkout_view);
-        ll_chkout_view.addView(view_login);
+        ShippingAddressView shippingAddressView = new ShippingAddressView(mContext);
+        view_shipping = shippingAddressView.getNewView(R.layout.buy_now_shipping_view, ll_chkout_view);
+        ll_chkout_view.addView(view_shipping);
 
     }
 
@@ -119,8 +119,8 @@ public class ShippingAddressFragment extends BaseFragment {
                 ((BaseActivity) mContext).changeFragment(profile);
                 break;
             case R.id.action_mycart:
-                ShoppingCartFragment couponFragment = new ShoppingCartFragment();
-                ((BaseActivity) mContext).changeFragment(couponFragment);
+                ShoppingCartFragment cartFragment = new ShoppingCartFragment();
+                ((BaseActivity) mContext).changeFragment(cartFragment);
                 break;
 
         }
