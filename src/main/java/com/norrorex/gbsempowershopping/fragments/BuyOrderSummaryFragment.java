@@ -247,8 +247,8 @@ public class BuyOrderSummaryFragment extends BaseFragment implements View.OnClic
                 break;
 
             case R.id.action_mycart:
-                ShoppingCartFragment couponFragment = new ShoppingCartFragment();
-                ((BaseActivity) mContext).changeFragment(couponFragment);
+                ShoppingCartFragment cartFragment = new ShoppingCartFragment();
+                ((BaseActivity) mContext).changeFragment(cartFragment);
                 break;
 
             default:

@@ -110,8 +110,8 @@ public class HomeFragment extends BaseFragment {
                     deviceResourceManager.addToSharedPref("UserName",
                             null, false);
                     deviceResourceManager.addToSharedPref("Password",null, false);
-                    LoginFragment subHFragment = new LoginFragment();
-                    ((BaseActivity) mContext).changeFragment(subHFragment);
+                    LoginFragment loginFragment = new LoginFragment();
+                    ((BaseActivity) mContext).changeFragment(loginFragment);
                     ((BaseActivity) mContext).finish();
                 break;
             case R.id.action_myaccount:
@@ -119,8 +119,8 @@ public class HomeFragment extends BaseFragment {
                 ((BaseActivity) mContext).changeFragment(profile);
                 break;
             case R.id.action_mycart:
-                ShoppingCartFragment couponFragment = new ShoppingCartFragment();
-                ((BaseActivity) mContext).changeFragment(couponFragment);
+                ShoppingCartFragment cartFragment = new ShoppingCartFragment();
+                ((BaseActivity) mContext).changeFragment(cartFragment);
                 break;
 
             default:

@@ -118,8 +118,8 @@ public class HomeSeeMoreProductFragment extends BaseFragment {
                 break;
 
             case R.id.action_mycart:
-                ShoppingCartFragment couponFragment = new ShoppingCartFragment();
-                ((BaseActivity) mContext).changeFragment(couponFragment);
+                ShoppingCartFragment cartFragment = new ShoppingCartFragment();
+                ((BaseActivity) mContext).changeFragment(cartFragment);
                 break;
 
             default:

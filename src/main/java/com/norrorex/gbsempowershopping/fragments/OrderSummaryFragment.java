@@ -178,8 +178,8 @@ public class OrderSummaryFragment extends BaseFragment  implements View.OnClickL
 
 
           case R.id.action_mycart:
-              ShoppingCartFragment couponFragment = new ShoppingCartFragment();
-              ((BaseActivity) mContext).changeFragment(couponFragment);
+              ShoppingCartFragment cartFragment = new ShoppingCartFragment();
+              ((BaseActivity) mContext).changeFragment(cartFragment);
         	  break;
 
           default:

@@ -189,8 +189,8 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                 ((BaseActivity) mContext).changeFragment(profile);
                 break;
             case R.id.action_mycart:
-                ShoppingCartFragment couponFragment = new ShoppingCartFragment();
-                ((BaseActivity) mContext).changeFragment(couponFragment);
+                ShoppingCartFragment cartFragment = new ShoppingCartFragment();
+                ((BaseActivity) mContext).changeFragment(cartFragment);
                 break;
         }
 
