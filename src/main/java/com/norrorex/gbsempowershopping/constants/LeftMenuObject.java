@@ -16,7 +16,7 @@ public class LeftMenuObject {
 		return mMenuItem;
 	}
 
-	public Drawable getDrawbleID() {
+	public Drawable getDrawable() {
 		return mDrawble;
 	}
 

@@ -48,9 +48,9 @@ public class LeftHomeMenuView extends BaseView implements MultiListInterfaces.On
         mTextView.setText(lm.getMenuItem().replace("u0027s", "'s").replace
                 ("u0027S","'s").replace("u0026", "&")
                 .toString());
-        if (lm.getDrawbleID() != null) {
+        if (lm.getDrawable() != null) {
             mImage.setVisibility(View.VISIBLE);
-            mImage.setBackgroundDrawable(lm.getDrawbleID());
+            mImage.setBackgroundDrawable(lm.getDrawable());
         } else mImage.setVisibility(View.GONE);
         ll_multi_item.setOnClickListener(new View.OnClickListener() {
 

@@ -47,9 +47,9 @@ public class LeftProfileView extends BaseView implements
 		CrossFadeImageView mImage = (CrossFadeImageView) convertview
 				.findViewById(R.id.leftItemImage);
 		mTextView.setText(lm.getMenuItem().toString());
-		if (lm.getDrawbleID() != null) {
+		if (lm.getDrawable() != null) {
 			mImage.setVisibility(View.VISIBLE);
-			mImage.setBackgroundDrawable(lm.getDrawbleID());
+			mImage.setBackgroundDrawable(lm.getDrawable());
 		} else {
 			mImage.setVisibility(View.GONE);
 		}

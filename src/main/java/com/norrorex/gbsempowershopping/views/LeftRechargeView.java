@@ -46,9 +46,9 @@ public class LeftRechargeView extends BaseView implements
 				.findViewById(R.id.leftItemImage);
 
 		mTextView.setText(lm.getMenuItem().toString());
-		if (lm.getDrawbleID() != null) {
+		if (lm.getDrawable() != null) {
 			mImage.setVisibility(View.VISIBLE);
-			mImage.setBackgroundDrawable(lm.getDrawbleID());
+			mImage.setBackgroundDrawable(lm.getDrawable());
 		} else {
 			mImage.setVisibility(View.GONE);
 		}
