@@ -215,7 +215,7 @@ public class FeedManager {
 												+ " PARSING :  failed for Url : ");
 									}
 									feedResponse.setSucessStatus(false);
-									feedResponse.setStatusCode(-1201);
+									feedResponse.setStatusCode(FeedResponse.PARSING_FALIED);
 								} else {
 									// parsing success
 									// caching
@@ -257,7 +257,7 @@ public class FeedManager {
 														+ " MODEL NAME Not Passed: failed for Url : ");
 									}
 									feedResponse.setSucessStatus(false);
-									feedResponse.setStatusCode(-1201);
+									feedResponse.setStatusCode(FeedResponse.PARSING_FALIED);
 								}
 
 								else {
@@ -273,8 +273,7 @@ public class FeedManager {
 										mFeedDBHelper.insertFeed(url,
 												strResponse, false);
 									}
-									Object response = strResponse;
-									hmpCache.put(url, response);
+									hmpCache.put(url, strResponse);
 
 								}
 							}
@@ -365,7 +364,7 @@ public class FeedManager {
 											+ " PARSING :  failed for Url : ");
 								}
 								feedResponse.setSucessStatus(false);
-								feedResponse.setStatusCode(-1201);
+								feedResponse.setStatusCode(FeedResponse.PARSING_FALIED);
 							} else {
 								feedResponse.setBusinessObj(outObject);
 							}
@@ -384,7 +383,7 @@ public class FeedManager {
 													+ " MODEL NAME Not Passed: failed for Url : ");
 								}
 								feedResponse.setSucessStatus(false);
-								feedResponse.setStatusCode(-1201);
+								feedResponse.setStatusCode(FeedResponse.PARSING_FALIED);
 							}
 						}
 					}
@@ -476,10 +475,10 @@ public class FeedManager {
 		int cacheThresholdTimeInMins = getFeedParam.cacheTimeInMins > 0 ? getFeedParam.cacheTimeInMins
 				: FEED_CACHED_TIME_THRESHOLD_MINS;
 		if (hmpUrlTimeStamp.containsKey(url)) {
-			long secondsThen = Long.parseLong(hmpUrlTimeStamp.get(url));
-			long secondsNow = new Date().getTime();
+			long millisThen = Long.parseLong(hmpUrlTimeStamp.get(url));
+			long millisNow = new Date().getTime();
 
-			long cachedingTime = (secondsNow - secondsThen) / 1000;
+			long cachedingTime = (millisNow - millisThen) / 1000;
 			int iCachedingTime = (int) cachedingTime;
 			if (iCachedingTime > cacheThresholdTimeInMins * 60) {
 				hasCachinTimeExpired = true;

@@ -138,8 +138,7 @@ public class SingleItemListAdapter  extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        final int mListCount = mListViewClassName.size();
-        return mListCount;
+        return mListViewClassName.size();
     }
 
     /**
@@ -148,8 +147,7 @@ public class SingleItemListAdapter  extends BaseAdapter {
     @Override
     public int getItemViewType(int pPosition) {
         MultiListInterfaces.OnMultiListGetViewCalledListner pClicker = mArrListSingleItemAdpaterParams.get(pPosition).getViewClassName();
-        int position =  mListViewClassName.indexOf(pClicker);
-        return position;
+        return mListViewClassName.indexOf(pClicker);
     }
 
     @Override
@@ -216,8 +214,8 @@ public class SingleItemListAdapter  extends BaseAdapter {
     {
 
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
-            if(i != SCROLL_STATE_IDLE)
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+            if(scrollState != SCROLL_STATE_IDLE)
                 setScrollStatus(true);
             else
             {
@@ -228,7 +226,7 @@ public class SingleItemListAdapter  extends BaseAdapter {
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int firstVisibleItem, int i2, int i3) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             try {
 
