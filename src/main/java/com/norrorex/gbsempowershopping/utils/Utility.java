@@ -84,7 +84,7 @@ public class Utility extends Application {
 			HttpResponse response = httpClient1.execute(request);
 			Log.v("response code", "" + response.getStatusLine().getStatusCode());
 			String jsonText = EntityUtils.toString(response.getEntity(), "UTF-8");
-			results = new JSONArray(new String(jsonText));
+			results = new JSONArray(jsonText);
 			Log.v("results", results.toString());
 
 		} catch (Exception e) {
