@@ -265,9 +265,7 @@ public class EditAddressFragment extends BaseFragment  implements  View.OnClickL
         }
         adapterState=new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, states);
         spnState.setAdapter(adapterState);
-        if (states.contains(custObj.getState())) {
-            spnState.setSelection(states.indexOf(custObj.getState()));
-        }
+        selectSaved(spnState, states, custObj.getState());
         spnState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
@@ -299,9 +297,7 @@ public class EditAddressFragment extends BaseFragment  implements  View.OnClickL
         }
         adapterCity=new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, cities);
         spnCity.setAdapter(adapterCity);
-        if (cities.contains(custObj.getCity())) {
-            spnCity.setSelection(cities.indexOf(custObj.getCity()));
-        }
+        selectSaved(spnCity, cities, custObj.getCity());
         spnCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
@@ -437,11 +433,14 @@ public class EditAddressFragment extends BaseFragment  implements  View.OnClickL
         }else {
             etLocality.setText("");
         }
-        if (states.contains(custObj.getState())) {
-            spnState.setSelection(states.indexOf(custObj.getState()));
-        }
-        if (cities.contains(custObj.getCity())) {
-            spnCity.setSelection(cities.indexOf(custObj.getCity()));
+        selectSaved(spnState, states, custObj.getState());
+        selectSaved(spnCity, cities, custObj.getCity());
+    }
+
+    // the saved state or city, once both its list and the address have come, whichever came last
+    private static void selectSaved(Spinner spinner, List<String> names, String saved) {
+        if (names.contains(saved)) {
+            spinner.setSelection(names.indexOf(saved));
         }
     }
 
