@@ -4,10 +4,12 @@
  * PayUMoney.aspx, which always answers that the payment was not received.
  * Listens on 127.0.0.1:80 and, for the https addresses, on 127.0.0.1:443 with the certificate the build makes
  * (the test JVM's trust store, see pom.xml); routes on the last path segment whatever the host (stubs/server/hosts
- * points every host of the app here). Answers from the seed data in shop.json and from the state the calls change.
+ * points every host of the app here). Answers from the seed data in shop.json and from the state the calls change;
+ * the seed's images are solid-colour placeholders in images/, one colour each.
  */
 package shopserver;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +22,6 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -50,8 +51,6 @@ public class ShopServer {
 
 	private static final String TAG = "ShopServer";
 	private static final Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
-	private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP4//8/AwAI/AL+p5qgoAAAAABJRU5ErkJggg==");
 	private static final List<String[]> mRequests = new ArrayList<String[]>();
 
 	private static HttpServer mServer;
@@ -151,7 +150,12 @@ public class ShopServer {
 		try {
 			if (lower.endsWith(".jpg") || lower.endsWith(".png") || path.contains("Images/")) {
 				type = "image/png";
-				out = BLANK_PNG;
+				out = image(seg);
+				if (out == null) {
+					code = 404;
+					type = "text/plain";
+					out = ("Not found: " + path).getBytes(StandardCharsets.UTF_8);
+				}
 			} else {
 				String reply;
 				synchronized (ShopServer.class) {
@@ -176,6 +180,17 @@ public class ShopServer {
 		ex.sendResponseHeaders(code, out.length);
 		ex.getResponseBody().write(out);
 		ex.close();
+	}
+
+	// The seed's picture for an image path: images/NAME.png, where the last segment ends in NAME and .jpg or .png.
+	private static byte[] image(String seg) throws IOException {
+		String name = seg.replaceFirst("\\.[A-Za-z]+$", "");
+		for (File f : new File("stubs/server/shopserver/images").listFiles()) {
+			if (name.endsWith(f.getName().replace(".png", ""))) {
+				return Files.readAllBytes(f.toPath());
+			}
+		}
+		return null;
 	}
 
 	// The body as a JSON object; tolerates no body.

@@ -20,9 +20,9 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		super(context, attrs);
 		mRadius = 3 * getResources().getDisplayMetrics().density;
 		mPaintFill.setStyle(Paint.Style.FILL);
-		mPaintFill.setColor(0xFFFFFFFF);
+		mPaintFill.setColor(0xFF616161);
 		mPaintStroke.setStyle(Paint.Style.STROKE);
-		mPaintStroke.setColor(0xFFDDDDDD);
+		mPaintStroke.setColor(0xFF9E9E9E);
 	}
 
 	@Override
