@@ -150,25 +150,21 @@ public class ShopServer {
 		try {
 			if (lower.endsWith(".jpg") || lower.endsWith(".png") || path.contains("Images/")) {
 				type = "image/png";
-				out = image(seg);
-				if (out == null) {
-					code = 404;
-					type = "text/plain";
-					out = ("Not found: " + path).getBytes(StandardCharsets.UTF_8);
-				}
+				out = imageFile(seg);
 			} else {
 				String reply;
 				synchronized (ShopServer.class) {
 					reply = answer(seg, parse(body), ex);
 				}
-				if (reply == null) {
-					code = 404;
-					reply = "Not found: " + path;
-					type = "text/plain";
-				} else if (seg.endsWith(".aspx")) {
+				if (seg.endsWith(".aspx")) {
 					type = "text/html; charset=utf-8";
 				}
-				out = reply.getBytes(StandardCharsets.UTF_8);
+				out = reply == null ? null : reply.getBytes(StandardCharsets.UTF_8);
+			}
+			if (out == null) {
+				code = 404;
+				type = "text/plain";
+				out = ("Not found: " + path).getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
@@ -183,7 +179,7 @@ public class ShopServer {
 	}
 
 	// The seed's picture for an image path: images/NAME.png, where the last segment ends in NAME and .jpg or .png.
-	private static byte[] image(String seg) throws IOException {
+	private static byte[] imageFile(String seg) throws IOException {
 		String name = seg.replaceFirst("\\.[A-Za-z]+$", "");
 		for (File f : new File("stubs/server/shopserver/images").listFiles()) {
 			if (name.endsWith(f.getName().replace(".png", ""))) {
